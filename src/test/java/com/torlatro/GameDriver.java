@@ -27,11 +27,14 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Plays the host's part: starts TorlaTroActivity, runs the main looper, touches the game's view. */
 public class GameDriver {
     public final TorlaTroActivity activity;
     public final View view;
+    /** The data source of every track the media player was asked to open. */
+    public static final List<DataSource> tracks = new ArrayList<DataSource>();
     private long downTime;
 
     private GameDriver(TorlaTroActivity activity) {
@@ -40,8 +43,18 @@ public class GameDriver {
     }
 
     public static GameDriver start() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        tracks.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            tracks.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         return new GameDriver(Robolectric.buildActivity(TorlaTroActivity.class).setup().get());
+    }
+
+    /** Whether the last track asked for is the raw resource resId. */
+    public static boolean lastTrackIs(int resId) {
+        return !tracks.isEmpty()
+                && tracks.get(tracks.size() - 1).equals(DataSource.toDataSource("android.resource://com.torlatro/" + resId));
     }
 
     public void run(double seconds) {
