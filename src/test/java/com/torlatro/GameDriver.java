@@ -2,6 +2,7 @@ package com.torlatro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.protocols.CCLabelProtocol;
@@ -26,6 +28,7 @@ import org.cocos2d.transitions.CCTransitionScene;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,6 +43,11 @@ public class GameDriver {
     private GameDriver(TorlaTroActivity activity) {
         this.activity = activity;
         this.view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The preferences the game saves to, to lay down a game saved in an earlier session. */
+    public static SharedPreferences savedGame() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("TorlaTroActivity", 0);
     }
 
     public static GameDriver start() {
@@ -87,8 +95,10 @@ public class GameDriver {
         up(x, y);
     }
 
-    /** Taps the centre of a node as it stands on the screen. */
+    /** Taps the centre of a node as it stands on the screen; for a button, of its first item. */
     public void tap(CCNode node) {
+        if (node instanceof CCMenu)
+            node = node.getChildren().get(0);
         float[] p = screen(node);
         tap(p[0], p[1]);
     }
@@ -146,9 +156,10 @@ public class GameDriver {
         return out;
     }
 
+    /** The first label on screen whose string begins with text. */
     public CCNode labelled(String text) {
         for (CCLabelProtocol label : shown(CCLabelProtocol.class))
-            if (label.getString().equals(text))
+            if (label.getString().startsWith(text))
                 return (CCNode) label;
         throw new AssertionError("no label " + text + " in " + labels());
     }

@@ -31,8 +31,9 @@ public class CCSequence extends CCFiniteTimeAction {
     }
 
     /**
-     * Finishes (or, going back, rewinds) every action passed over on the way to the one that
-     * holds time t; each action entered starts afresh from the target's state then.
+     * Finishes every action passed over on the way to the one that holds time t, each entered
+     * action starting afresh from the target's state then; going back in time, the actions passed
+     * over are rewound to their start as they were entered.
      */
     @Override
     public void update(float t) {
@@ -50,13 +51,9 @@ public class CCSequence extends CCFiniteTimeAction {
                 actions[i].update(1);
             }
             actions[index].start(target);
-        } else if (index < current) {
-            actions[current].update(0);
-            for (int i = current - 1; i > index; i--) {
-                actions[i].start(target);
+        } else {
+            for (int i = current; i > index; i--)
                 actions[i].update(0);
-            }
-            actions[index].start(target);
         }
         current = index;
         float d = actions[index].getDuration();

@@ -38,7 +38,8 @@ public class BsButton extends CCMenu{
 		    String disabledImage,
 		    CCNode target,String sel){
 		 CCMenuItemImage menuItem = CCMenuItemImage.item(normalImage, selectedImage,disabledImage,target,sel);
-		 BsButton menu = (BsButton)menu(menuItem);
+		 BsButton menu = new BsButton();
+		 menu.addChild(menuItem);
 		 menu.setAnchorPoint(CGPoint.ccp(0,0));
 		 return menu;
 	}
@@ -54,7 +55,8 @@ public class BsButton extends CCMenu{
 		// origin (0,0) puts it at (100,40).
 		label.setPosition(CGPoint.ccp(rtItem.origin.x + szItem.width ,rtItem.origin.y + szItem.height) );
 		menuItem.addChild(label);
-		BsButton menu = (BsButton)menu(menuItem,menuItem);
+		BsButton menu = new BsButton();
+		menu.addChild(menuItem);
 		return menu;
 	}
 	
@@ -72,7 +74,9 @@ public class BsButton extends CCMenu{
 		// the same callback and tag.
 		CCMenuItem labelItem = CCMenuItemFont.item_2(title, target, sel);
 		labelItem.setTag(tag);
-		BsButton menu = (BsButton)menu(menuItem,labelItem);
+		BsButton menu = new BsButton();
+		menu.addChild(menuItem);
+		menu.addChild(labelItem);
 		menu.setTag(tag);
 		return menu;
 	}

@@ -24,9 +24,10 @@ public class BsToggleButton extends CCMenu{
 		// only the toggle calls the target.
 		CCMenuItem itemOn = CCMenuItemSprite.item( imageOnSprite, imageOffSprite, null,null);
 		CCMenuItem itemOff = CCMenuItemSprite.item( imageOffSprite,imageOnSprite, null,null);
-		// The toggle calls the method named "items" on the target.
-		CCMenuItemToggle menuItem = CCMenuItemToggle.item(target,"items",itemOn,itemOff);	  
-		 BsToggleButton menu = (BsToggleButton)menu(menuItem);
+		// The toggle calls sel on the target.
+		CCMenuItemToggle menuItem = CCMenuItemToggle.item(target,sel,itemOn,itemOff);	  
+		 BsToggleButton menu = new BsToggleButton();
+		 menu.addChild(menuItem);
 		 return menu;
 	}
 	public void setEnable(boolean bEnable){

@@ -123,15 +123,15 @@ public class OptionView extends ScaleLayer{
 		CCLabelBMFont item7 = CCLabelBMFont.labelWithString("", fontFilePath, this, "bloodType");
 		item7.setColor(ccColor3B.ccc3(255, 255, 234));
 		// Only 0, 1 and 2 are mapped; any other value leaves the caption empty.
-		if(g_GameUtils.m_BloodType == 0)
+		if(g_GameUtils.m_nBloodType == 0)
 		{
 			item7.setCaption("None");
 		}
-		if(g_GameUtils.m_BloodType == 1)
+		if(g_GameUtils.m_nBloodType == 1)
 		{
 			item7.setCaption("Low");
 		}
-		if(g_GameUtils.m_BloodType == 2)
+		if(g_GameUtils.m_nBloodType == 2)
 		{
 			item7.setCaption("High");
 		}
@@ -265,28 +265,30 @@ public class OptionView extends ScaleLayer{
 		String cap = bmf.getCaption();
 		//None
 		if (cap == "None") {
-			g_GameUtils.m_BloodType = 1;
+			g_GameUtils.m_nBloodType = 1;
 			bmf.setCaption("Low");
 		}
 		else if ( cap == "Low" ) {
-			g_GameUtils.m_BloodType = 2;
+			g_GameUtils.m_nBloodType = 2;
 			bmf.setCaption("High");
 		}
 		else {			
-			g_GameUtils.m_BloodType = 0;
+			g_GameUtils.m_nBloodType = 0;
 			bmf.setCaption("None");
 		}
 	}
 	
 	public void mainMenu(Object sender) {
 		// The old slot must be saved before the number is overwritten, or the current progress
-		// would be written into the new slot. Nothing is saved or loaded when the slot is
-		// unchanged.
+		// would be written into the new slot. No slot is switched when the slot is unchanged.
 		if (m_newSlotNumber != g_GameUtils.m_nSlotNumber) {
 			g_GameUtils.saveToSlot(g_GameUtils.m_nSlotNumber);
 			g_GameUtils.m_nSlotNumber = m_newSlotNumber;
 			g_GameUtils.loadFromSlot(g_GameUtils.m_nSlotNumber);
 		}
+		// The settings are saved on leaving, so Load Game's loadSetting reads back the slot and
+		// blood amount chosen here.
+		TorlaTroActivity.sharedActivity().saveSetting();
 		
 		CCScene scene = MainView.scene();
 		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);

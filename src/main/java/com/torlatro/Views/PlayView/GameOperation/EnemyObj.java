@@ -702,7 +702,7 @@ public class EnemyObj extends GameObject{
                             // Blood is spawned once, on the first tick of the break animation,
                             // into the parent at this enemy's position.
                             if( m_nMoveCount == 0 ){
-                                SHParticleBlood ptcl = new SHParticleBlood( g_GameUtils.m_BloodType );
+                                SHParticleBlood ptcl = new SHParticleBlood( g_GameUtils.m_nBloodType );
                                 this.parent_.addChild( ptcl );
                                 ptcl.setPosition( this.getPosition() );
                             }
@@ -850,7 +850,7 @@ public class EnemyObj extends GameObject{
                         return;
                     case kEnemyStateTypeBreak:
                         if( m_nMoveCount == 0 ){
-                            SHParticleBlood ptcl = new SHParticleBlood( g_GameUtils.m_BloodType );
+                            SHParticleBlood ptcl = new SHParticleBlood( g_GameUtils.m_nBloodType );
                             this.parent_.addChild( ptcl );
                             ptcl.setPosition( this.getPosition() );
                         }

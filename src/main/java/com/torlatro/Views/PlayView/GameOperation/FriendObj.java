@@ -91,7 +91,7 @@ public class FriendObj extends GameObject
 		if (m_nType == kFriendTypeWizardMan) {
 			// Only wizards get a particle. For other types m_particle stays null, and setMagicAim
 			// uses it without a type check.
-			m_particle = new SHParticleMagic(g_GameUtils.m_BloodType);
+			m_particle = new SHParticleMagic(g_GameUtils.m_nBloodType);
 			this.addChild(m_particle, 10);
 			m_particle.setVisible(false);
 			

@@ -128,18 +128,17 @@ public class ReduceTroopsLayer extends ScaleLayer {
 	}
 	
 	/**
-	 * Only the count field changes here. The label text and enabled state change only through the
-	 * setters.
+	 * Each tap lowers one count through its setter, which updates the label and stops at 0.
 	 */
 	public void onItem0(Object sender) {
-		m_nArcheryCount --;
+		setArcheryCount(m_nArcheryCount - 1);
 	}
 	
 	public void onItem1(Object sender) {
-		m_nRepairmanCount --;
+		setRepairmanCount(m_nRepairmanCount - 1);
 	}
 	
 	public void onItem2(Object sender) {
-		m_nWizardmanCount --;
+		setWizardmanCount(m_nWizardmanCount - 1);
 	}
 }
