@@ -54,9 +54,19 @@ public class GameDriver {
         tracks.clear();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             tracks.add(ds);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            // An hour long: the host's player can spin without end when a looping track wraps.
+            return new ShadowMediaPlayer.MediaInfo(3_600_000, 0);
         });
         return new GameDriver(Robolectric.buildActivity(TorlaTroActivity.class).setup().get());
+    }
+
+    /** Runs the game in steps of 0.1 s until the condition holds; fails after the given seconds. */
+    public void waitFor(String what, double seconds, java.util.function.BooleanSupplier condition) {
+        for (double t = 0; !condition.getAsBoolean(); t += 0.1) {
+            if (t > seconds)
+                throw new AssertionError("not within " + seconds + " s: " + what);
+            run(0.1);
+        }
     }
 
     /** Whether the last track asked for is the raw resource resId. */
