@@ -3,11 +3,21 @@ package com.torlatro.Views.PlayView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torlatro.GameDriver;
 import com.torlatro.Views.PlayView.GameOperation.EnemyObj;
 
+import com.torlatro.Views.MainView.MainView;
+import com.torlatro.Views.PlayView.GameOperation.Explosion;
+import com.torlatro.Views.PlayView.GameOperation.FriendObj;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,5 +101,146 @@ public class PlayLayerTest {
         game.run(10);
         assertEquals("x 3", round.m_labelPrisonerCnt.getString());
         assertTrue(round.m_btnDefender.getVisible());
+    }
+
+    private static void doubleTap(GameDriver game, float x, float y) {
+        game.tap(x, y);
+        game.run(0.1);
+        game.tap(x, y);
+        game.run(0.6);
+    }
+
+    @Test
+    public void doubleTapsOnTentsTrainPrisoners() {
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.newRound(game);
+        doubleTap(game, 150, 768 - 370);
+        assertEquals("6", round.m_labelArcherCount.getString());
+        assertEquals("x 4", round.m_labelPrisonerCnt.getString());
+        assertEquals(1, round.m_friendArrow[1].m_nManCount);
+        assertTrue(round.m_friendArrow[1].getVisible());
+        doubleTap(game, 50, 768 - 440);
+        assertEquals("6", round.m_labelMagicCount.getString());
+        assertEquals(6, round.m_friendWizard.m_nManCount);
+        doubleTap(game, 250, 768 - 480);
+        assertEquals("6", round.m_labelRepairCount.getString());
+        assertEquals("x 2", round.m_labelPrisonerCnt.getString());
+        doubleTap(game, 150, 768 - 370);
+        doubleTap(game, 150, 768 - 370);
+        assertEquals("x 0", round.m_labelPrisonerCnt.getString());
+        doubleTap(game, 250, 768 - 480);
+        assertEquals("6", round.m_labelRepairCount.getString());
+        assertEquals("8", round.m_labelArcherCount.getString());
+        assertEquals("x 0", round.m_labelPrisonerCnt.getString());
+    }
+
+    @Test
+    public void archersShootWalkersAndRepairmenMendTheWall() {
+        GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 Health", 3000)
+                .putInt("Slot 0 MaxHealth", 5000).commit();
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.savedRound(game);
+        game.waitFor("a repair", 3, () -> round.m_nLife > 3000);
+        assertTrue(round.m_sprRepairMark.getVisible());
+        game.waitFor("an arrow hit", 30, () -> Rounds.enemies(round).stream()
+                .anyMatch(e -> e.m_nState == EnemyObj.kEnemyStateTypeArrowHit));
+        game.waitFor("a kill", 2, () -> round.m_nKilledCount > 0);
+    }
+
+    @Test
+    public void aFullWizardThrowsAFireballThatKillsEnemiesNearIt() {
+        GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 WizardmanCount", 20)
+                .putInt("Slot 0 ArcheryCount", 0).putInt("Slot 0 Health", 50000).putInt("Slot 0 MaxHealth", 50000)
+                .commit();
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.savedRound(game);
+        game.waitFor("mana", 4, () -> round.m_nMagicReady >= 1000);
+        assertTrue(round.m_friendWizard.getChildren().get(0).getVisible());
+        game.waitFor("enemies at the wall", 40, () -> Rounds.enemies(round).stream()
+                .filter(e -> e.m_nState == EnemyObj.kEnemyStateTypeAttack).count() >= 3);
+        game.down(310, 768 - 450);
+        game.move(310, 768 - 550);
+        game.up(310, 768 - 550);
+        assertEquals(0, round.m_nMagicReady, 20);
+        game.waitFor("the explosion", 3, () -> round.getChildren().stream().anyMatch(n -> n instanceof Explosion));
+        CCNode blast = round.getChildren().stream().filter(n -> n instanceof Explosion).findFirst().get();
+        List<EnemyObj> near = Rounds.enemies(round).stream()
+                .filter(e -> CGPoint.ccpDistance(e.getPosition(), blast.getPosition()) < 150).collect(Collectors.toList());
+        assertFalse(near.isEmpty());
+        for (EnemyObj e : near)
+            assertTrue(e.m_nState >= EnemyObj.kEnemyStateTypeExplosion);
+        int killed = round.m_nKilledCount;
+        game.waitFor("the blasted enemies dead", 3, () -> near.stream().allMatch(e -> e.getTag() == 1009));
+        assertTrue(round.m_nKilledCount >= killed + near.size());
+    }
+
+    @Test
+    public void knifeSendsDefendersAndBombIsSentThenBlownUp() {
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.newRound(game);
+        game.tap(220, 768 - 40);
+        assertEquals("x 2", round.m_labelPrisonerCnt.getString());
+        assertNotNull(round.m_friendDefenders);
+        assertFalse(round.m_btnDefender.getVisible());
+        game.waitFor("an enemy knocked down", 20, () -> Rounds.enemies(round).stream()
+                .anyMatch(e -> e.m_nState == EnemyObj.kEnemyStateTypeCollapse));
+
+        game.tap(970, 768 - 40);
+        assertEquals("x 1", round.m_labelPrisonerCnt.getString());
+        FriendObj bomber = round.m_friendBomber;
+        assertNotNull(bomber);
+        game.waitFor("an enemy by the bomber", 20, () -> Rounds.enemies(round).stream()
+                .anyMatch(e -> e.m_nState < 5 && CGPoint.ccpDistance(e.getPosition(), bomber.getPosition()) < 100));
+        CGPoint at = bomber.getPosition();
+        game.tap(970, 768 - 40);
+        assertNull(round.m_friendBomber);
+        assertNull(bomber.getParent());
+        CCNode blast = round.getChildren().stream().filter(n -> n instanceof Explosion).findFirst().get();
+        assertEquals(at.x, blast.getPosition().x, 0.01);
+        assertTrue(Rounds.enemies(round).stream().anyMatch(e -> e.m_nState == EnemyObj.kEnemyStateTypeExplosion));
+    }
+
+    @Test
+    public void siegeEngineKnockedDownAfterItsLastWalkingFrameCollapsesAndDies() {
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.newRound(game);
+        EnemyObj siege = new EnemyObj(EnemyObj.kEnemyTypeSiege, EnemyObj.kPlayViewTypeNor);
+        round.addCustChild(siege, 10);
+        siege.setPosition(CGPoint.ccp(700, siege.m_nBaseHeight));
+        game.run(0.55);
+        game.waitFor("the last walking frame", 3, () -> siege.m_nMoveCount == 11);
+        int killed = round.m_nKilledCount;
+        siege.m_nState = EnemyObj.kEnemyStateTypeCollapse;
+        game.waitFor("the siege engine dead", 2, () -> siege.getTag() == 1009);
+        assertTrue(round.m_nKilledCount > killed);
+    }
+
+    @Test
+    public void pauseStopsTheRoundUntilResumedAndLeadsToTheMainMenu() {
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.newRound(game);
+        game.waitFor("enemies", 10, () -> Rounds.enemies(round).size() >= 2);
+        game.tap(50, 768 - 40);
+        assertNotNull(round.m_PauseView);
+        assertTrue(game.labels().contains("round progress:  0 percent"));
+        assertTrue(game.labels().contains("score : 0"));
+        List<EnemyObj> enemies = Rounds.enemies(round);
+        float[] xs = new float[enemies.size()];
+        for (int i = 0; i < xs.length; i++)
+            xs[i] = enemies.get(i).getPosition().x;
+        float sun = round.m_spSun.getPosition().x;
+        game.run(1);
+        for (int i = 0; i < xs.length; i++)
+            assertEquals(xs[i], enemies.get(i).getPosition().x, 0);
+        assertEquals(sun, round.m_spSun.getPosition().x, 0);
+
+        game.tap(512, 768 - 180);
+        assertNull(round.m_PauseView.getParent());
+        game.run(1);
+        assertTrue(enemies.get(0).getPosition().x < xs[0]);
+
+        game.tap(50, 768 - 40);
+        game.press(game.shown(com.torlatro.BaseControl.BsButton.class).get(3));
+        assertTrue(game.layer() instanceof MainView);
     }
 }

@@ -657,6 +657,10 @@ public class EnemyObj extends GameObject{
                         // Only the siege type (5) reaches this branch. It plays its list 7 once
                         // and then dies.
                         if( m_nType >= 5 ){
+                            // The state may be set directly, with the counter left from walking.
+                            if( m_nMoveCount >= m_animFrames.get( 7 ).size() )
+                                m_nMoveCount = 0;
+
                             frame = m_animFrames.get( 7 ).get( m_nMoveCount );
                             setDisplayFrame(frame);
                             m_nMoveCount++;
@@ -689,6 +693,10 @@ public class EnemyObj extends GameObject{
                         return;
                     case kEnemyStateTypeBreak:
                         if( m_nType >= 5 ){
+                            // The state may be set directly, with the counter left from walking.
+                            if( m_nMoveCount >= m_animFrames.get( 7 ).size() )
+                                m_nMoveCount = 0;
+
                             frame = m_animFrames.get( 7 ).get( m_nMoveCount );
                             setDisplayFrame(frame);
                             m_nMoveCount++;
