@@ -9,7 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.torlatro.GameDriver;
 import com.torlatro.Views.PlayView.GameOperation.EnemyObj;
 
+import com.torlatro.BaseControl.BsButton;
+import com.torlatro.Common.GameUtil;
 import com.torlatro.Views.MainView.MainView;
+import com.torlatro.Views.PlayView.IntermissionLayer.BuyLayer;
+import com.torlatro.Views.PlayView.IntermissionLayer.CompleteLayer;
+import com.torlatro.Views.PlayView.IntermissionLayer.GameOverLayer;
 import com.torlatro.Views.PlayView.GameOperation.Explosion;
 import com.torlatro.Views.PlayView.GameOperation.FriendObj;
 
@@ -17,6 +22,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.particlesystem.CCParticleSystem;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +68,8 @@ public class PlayLayerTest {
         game.run(0.5);
         assertTrue(soft.getPosition().x < before);
 
+        game.waitFor("another walking enemy", 20, () -> Rounds.walker(round, 500, 1000) != null);
         EnemyObj hard = Rounds.walker(round, 500, 1000);
-        assertNotNull(hard);
         Rounds.fling(game, hard, 300);
         assertEquals(150, hard.m_speed, 0.01);
         game.waitFor("a hard landing", 10, () -> hard.m_nState >= EnemyObj.kEnemyStateTypeCollapse);
@@ -147,6 +153,13 @@ public class PlayLayerTest {
         game.waitFor("a kill", 2, () -> round.m_nKilledCount > 0);
     }
 
+    /** Touches the wizard, drags up and left and lets go: the fireball lands just past the wall. */
+    private static void fireball(GameDriver game) {
+        game.down(310, 768 - 450);
+        game.move(258, 768 - 559);
+        game.up(258, 768 - 559);
+    }
+
     @Test
     public void aFullWizardThrowsAFireballThatKillsEnemiesNearIt() {
         GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 WizardmanCount", 20)
@@ -158,9 +171,7 @@ public class PlayLayerTest {
         assertTrue(round.m_friendWizard.getChildren().get(0).getVisible());
         game.waitFor("enemies at the wall", 40, () -> Rounds.enemies(round).stream()
                 .filter(e -> e.m_nState == EnemyObj.kEnemyStateTypeAttack).count() >= 3);
-        game.down(310, 768 - 450);
-        game.move(310, 768 - 550);
-        game.up(310, 768 - 550);
+        fireball(game);
         assertEquals(0, round.m_nMagicReady, 20);
         game.waitFor("the explosion", 3, () -> round.getChildren().stream().anyMatch(n -> n instanceof Explosion));
         CCNode blast = round.getChildren().stream().filter(n -> n instanceof Explosion).findFirst().get();
@@ -240,7 +251,64 @@ public class PlayLayerTest {
         assertTrue(enemies.get(0).getPosition().x < xs[0]);
 
         game.tap(50, 768 - 40);
-        game.press(game.shown(com.torlatro.BaseControl.BsButton.class).get(3));
+        game.press(game.shown(BsButton.class).get(3));
+        assertTrue(game.layer() instanceof MainView);
+    }
+
+    @Test
+    public void killingTheRoundsTotalCompletesItAndTheShopLeadsToRoundTwo() {
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.newRound(game);
+        for (double t = 0; !(game.layer() instanceof CompleteLayer); t += 0.55) {
+            assertTrue("round complete within 120 s", t < 120);
+            EnemyObj enemy = Rounds.walker(round, 0, 1000);
+            if (round.m_nMagicReady >= 1000 && Rounds.enemies(round).stream()
+                    .anyMatch(e -> e.m_nState == EnemyObj.kEnemyStateTypeAttack))
+                fireball(game);
+            else if (enemy != null)
+                Rounds.fling(game, enemy, 100);
+            game.run(0.55);
+        }
+        int kills = round.m_nKilledCount;
+        assertTrue(kills >= 40);
+        int total = kills * 10 - 15 * 10;
+        assertTrue(game.labels().contains("Kills : " + kills));
+        assertTrue(game.labels().contains("Upkeep : 15"));
+        assertTrue(game.labels().contains("Total : $" + total));
+        GameUtil g = GameUtil.shareGameUtil();
+        assertEquals(1, g.m_nRound);
+        assertEquals(total, g.m_nMoney);
+        game.waitFor("fireworks", 2.5, () -> !game.nodes(CCParticleSystem.class).isEmpty());
+
+        game.press(game.shown(BsButton.class).get(0));
+        assertTrue(game.layer() instanceof BuyLayer);
+        assertEquals(1, game.activity.getPreferences(0).getInt("Slot 0 Round", -1));
+        assertEquals(total, game.activity.getPreferences(0).getInt("Slot 0 Money", -1));
+        game.press(game.shown(BsButton.class).get(1));
+        assertTrue(game.labels().contains("Round : 2"));
+    }
+
+    @Test
+    public void aFallenWallEndsTheGameWithRetryAndMainMenu() {
+        GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 Health", 100)
+                .putInt("Slot 0 RepairmanCount", 0).putInt("Slot 0 ArcheryCount", 0)
+                .putInt("Slot 0 KilledCount", 7).putInt("Slot 0 Score", 90).commit();
+        GameDriver game = GameDriver.start();
+        Rounds.savedRound(game);
+        game.waitFor("game over", 60, () -> game.layer() instanceof GameOverLayer);
+        assertTrue(game.labels().contains("Game Over"));
+        assertTrue(game.labels().contains("Score:90"));
+        assertTrue(game.labels().contains("Highest level:2"));
+        assertTrue(game.labels().contains("Difficulty: Easy"));
+        assertTrue(game.labels().contains("Enemies killed:7"));
+        game.press(game.shown(BsButton.class).get(0));
+        assertTrue(game.layer() instanceof BuyLayer);
+
+        game.press(game.shown(BsButton.class).get(1));
+        game.run(2.1);
+        game.press(game.shown(BsButton.class).get(0));
+        game.waitFor("game over", 60, () -> game.layer() instanceof GameOverLayer);
+        game.press(game.shown(BsButton.class).get(1));
         assertTrue(game.layer() instanceof MainView);
     }
 }

@@ -66,19 +66,24 @@ final class Rounds {
     }
 
     /**
-     * A walking foot soldier between x0 and x1 that no other enemy covers at its centre, nearest
-     * the wall; null if none.
+     * A foot soldier walking or attacking between x0 and x1 that no other enemy covers at its
+     * centre, nearest the wall; null if none.
      */
     static EnemyObj walker(CCNode layer, float x0, float x1) {
+        return walker(layer, x0, x1, true);
+    }
+
+    /** As walker, but alone false also takes one that others cover: a touch there grabs one of them. */
+    static EnemyObj walker(CCNode layer, float x0, float x1, boolean alone) {
         EnemyObj best = null;
         List<EnemyObj> all = enemies(layer);
         for (EnemyObj e : all) {
             CGPoint p = e.getPosition();
-            if (e.m_nType >= 4 || e.m_nState != EnemyObj.kEnemyStateTypeGo || p.x <= x0 || p.x >= x1
+            if (e.m_nType >= 4 || e.m_nState > EnemyObj.kEnemyStateTypeAttack || p.x <= x0 || p.x >= x1
                     || (best != null && p.x >= best.getPosition().x))
                 continue;
             boolean covered = false;
-            for (EnemyObj o : all)
+            for (EnemyObj o : alone ? all : new ArrayList<EnemyObj>())
                 covered |= o != e && o.getBoundingBox().contains(p.x, p.y);
             if (!covered)
                 best = e;
