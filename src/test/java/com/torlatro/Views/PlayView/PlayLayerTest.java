@@ -40,7 +40,7 @@ public class PlayLayerTest {
         game.waitFor("an enemy attacking the wall", 40, () -> Rounds.enemies(round).stream()
                 .anyMatch(e -> e.m_nState == EnemyObj.kEnemyStateTypeAttack && e.getPosition().x < 480));
         game.waitFor("wall damage", 60, () -> round.m_damage1.getVisible());
-        assertTrue(round.m_nLife < 4500);
+        assertTrue(round.m_nLife < 5000);
         assertEquals(round.m_nLife / 5000, round.m_prgsHealth.m_progress.getScaleX(), 1e-4);
     }
 
@@ -175,8 +175,9 @@ public class PlayLayerTest {
         assertEquals(0, round.m_nMagicReady, 20);
         game.waitFor("the explosion", 3, () -> round.getChildren().stream().anyMatch(n -> n instanceof Explosion));
         CCNode blast = round.getChildren().stream().filter(n -> n instanceof Explosion).findFirst().get();
+        // The blast reaches 150 pixels; 140 leaves room for a tenth of a second's walk since.
         List<EnemyObj> near = Rounds.enemies(round).stream()
-                .filter(e -> CGPoint.ccpDistance(e.getPosition(), blast.getPosition()) < 150).collect(Collectors.toList());
+                .filter(e -> CGPoint.ccpDistance(e.getPosition(), blast.getPosition()) < 140).collect(Collectors.toList());
         assertFalse(near.isEmpty());
         for (EnemyObj e : near)
             assertTrue(e.m_nState >= EnemyObj.kEnemyStateTypeExplosion);

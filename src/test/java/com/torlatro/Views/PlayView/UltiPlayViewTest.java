@@ -50,7 +50,7 @@ public class UltiPlayViewTest {
         EnemyObj enemy = Rounds.walker(view, 300, 1000);
         Rounds.fling(game, enemy, Rounds.screenY(enemy) - 5);
         float highest = 0;
-        while (enemy.m_nState == EnemyObj.kEnemyStateTypeFalling) {
+        while (enemy.m_nState == EnemyObj.kEnemyStateTypeFalling && game.layer() == view) {
             highest = Math.max(highest, enemy.getPosition().y);
             game.run(0.1);
         }
