@@ -29,19 +29,22 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Plays the host's part: starts TorlaTroActivity, runs the main looper, touches the game's view. */
 public class GameDriver {
+    public final ActivityController<TorlaTroActivity> controller;
     public final TorlaTroActivity activity;
     public final View view;
     /** The data source of every track the media player was asked to open. */
     public static final List<DataSource> tracks = new ArrayList<DataSource>();
     private long downTime;
 
-    private GameDriver(TorlaTroActivity activity) {
-        this.activity = activity;
+    private GameDriver(ActivityController<TorlaTroActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
         this.view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
@@ -57,7 +60,7 @@ public class GameDriver {
             // An hour long: the host's player can spin without end when a looping track wraps.
             return new ShadowMediaPlayer.MediaInfo(3_600_000, 0);
         });
-        return new GameDriver(Robolectric.buildActivity(TorlaTroActivity.class).setup().get());
+        return new GameDriver(Robolectric.buildActivity(TorlaTroActivity.class).setup());
     }
 
     /** Runs the game in steps of 0.1 s until the condition holds; fails after the given seconds. */

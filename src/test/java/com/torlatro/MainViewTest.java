@@ -40,4 +40,27 @@ public class MainViewTest {
         assertTrue(GameDriver.lastTrackIs(R.raw.start));
         assertTrue(SimpleAudioEngine.sharedEngine_2().isBackgroundMusicPlaying());
     }
+
+    @Test
+    public void pausedActivityHoldsTheGameAndALaterActivityStartsAfresh() {
+        GameDriver game = GameDriver.start();
+        game.run(0.3);
+        BsButton options = game.nodes(BsButton.class).get(2);
+        game.controller.pause();
+        assertFalse(SimpleAudioEngine.sharedEngine_2().isBackgroundMusicPlaying());
+        float x = options.getPosition().x;
+        game.run(1);
+        assertEquals(x, options.getPosition().x, 0);
+        game.controller.resume();
+        game.run(2);
+        assertEquals(833, options.getPosition().x, 0.01);
+        game.controller.pause().stop().destroy();
+
+        GameDriver again = GameDriver.start();
+        assertTrue(again.layer() instanceof MainView);
+        again.run(2);
+        again.tap(833, 768 - 297);
+        again.run(1);
+        assertTrue(again.layer() instanceof com.torlatro.Views.OptionView.OptionView);
+    }
 }
