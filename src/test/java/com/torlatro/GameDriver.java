@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torlatro.BaseControl.BsButton;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -159,6 +161,11 @@ public class GameDriver {
             out.add((T) node);
         for (CCNode child : node.getChildren())
             collect(child, type, out, shownOnly);
+    }
+
+    /** The index-th button on screen, in draw order. */
+    public BsButton button(int index) {
+        return shown(BsButton.class).get(index);
     }
 
     /** The strings of the labels on screen, in draw order. */

@@ -45,7 +45,7 @@ public class MainViewTest {
     public void pausedActivityHoldsTheGameAndALaterActivityStartsAfresh() {
         GameDriver game = GameDriver.start();
         game.run(0.3);
-        BsButton options = game.nodes(BsButton.class).get(2);
+        BsButton options = game.button(2);
         game.controller.pause();
         assertFalse(SimpleAudioEngine.sharedEngine_2().isBackgroundMusicPlaying());
         float x = options.getPosition().x;

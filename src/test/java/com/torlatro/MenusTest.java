@@ -27,14 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** New Game, its overwrite prompt and the challenges, tapped from the main menu on. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
-    private static BsButton button(GameDriver game, int index) {
-        return game.nodes(BsButton.class).get(index);
-    }
-
     /** Main menu > New Game, waiting for the buttons to slide in. */
     private static void openNewGame(GameDriver game) {
         game.run(2);
-        game.press(button(game, 1));
+        game.press(game.button(1));
         assertTrue(game.layer() instanceof NewGameView);
         game.run(2);
     }
@@ -43,11 +39,11 @@ public class MenusTest {
     public void newCampaignLoadsTheRoundAndPlays() {
         GameDriver game = GameDriver.start();
         openNewGame(game);
-        game.press(button(game, 4));
+        game.press(game.button(4));
         assertTrue(game.layer() instanceof MainView);
 
         openNewGame(game);
-        game.press(button(game, 1));
+        game.press(game.button(1));
         assertTrue(game.layer() instanceof LoadingLayer);
         assertTrue(game.labels().contains("Difficulty: Medium"));
         assertTrue(game.labels().contains("Round : 1"));
@@ -55,7 +51,7 @@ public class MenusTest {
         assertTrue(game.shown(BsButton.class).isEmpty());
         game.run(2.1);
         assertFalse(game.labels().contains("Loading..."));
-        game.press(game.shown(BsButton.class).get(0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof PlayLayer);
         assertEquals(1, com.torlatro.Common.GameUtil.shareGameUtil().m_nDifficulty);
     }
@@ -68,7 +64,7 @@ public class MenusTest {
         HashMap<String, ?> before = new HashMap<String, Object>(prefs.getAll());
         openNewGame(game);
 
-        game.tap(button(game, 2));
+        game.tap(game.button(2));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Overwrite Saved Game", shadowOf(dialog).getTitle().toString());
@@ -77,7 +73,7 @@ public class MenusTest {
         assertTrue(game.layer() instanceof NewGameView);
         assertEquals(before, prefs.getAll());
 
-        game.tap(button(game, 2));
+        game.tap(game.button(2));
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         game.run(1);
@@ -91,36 +87,36 @@ public class MenusTest {
 
     /** Ultimate > a challenge: its loading message, then the challenge view of that type. */
     private static UltiPlayView playChallenge(GameDriver game, int index, String message) {
-        game.press(button(game, index));
+        game.press(game.button(index));
         assertTrue(game.layer() instanceof LoadingLayer);
         assertTrue(game.labels().contains("Difficulty: Challenge"));
         game.labelled(message);
         game.run(2.1);
-        game.press(game.shown(BsButton.class).get(0));
+        game.press(game.button(0));
         return (UltiPlayView) game.layer();
+    }
+
+    private static void openUltimate(GameDriver game) {
+        openNewGame(game);
+        game.press(game.button(3));
+        assertTrue(game.layer() instanceof UltimateView);
+        game.run(1.5);
     }
 
     @Test
     public void challengesOpenFromUltimate() {
         GameDriver game = GameDriver.start();
-        openNewGame(game);
-        game.press(button(game, 3));
-        assertTrue(game.layer() instanceof UltimateView);
-        game.run(1.5);
-        game.press(button(game, 2));
+        openUltimate(game);
+        game.press(game.button(2));
         assertTrue(game.layer() instanceof MainView);
 
-        openNewGame(game);
-        game.press(button(game, 3));
-        game.run(1.5);
+        openUltimate(game);
         assertEquals(3, playChallenge(game, 0, "Are you ready for this killing madness?").m_nType);
-        game.tap(button(game, 0));
-        game.press(button(game, 1));
+        game.tap(game.button(0));
+        game.press(game.button(1));
         assertTrue(game.layer() instanceof MainView);
 
-        openNewGame(game);
-        game.press(button(game, 3));
-        game.run(1.5);
+        openUltimate(game);
         assertEquals(4, playChallenge(game, 1, "How high can you send").m_nType);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import com.torlatro.BaseControl.BsButton;
 import com.torlatro.Common.GameUtil;
 import com.torlatro.Common.SimpleAudioEngine;
 import com.torlatro.Views.MainView.MainView;
@@ -22,7 +21,7 @@ public class OptionsTest {
     public void optionsToggleCycleAndAreSaved() {
         GameDriver game = GameDriver.start();
         game.run(2);
-        game.press(game.nodes(BsButton.class).get(2));
+        game.press(game.button(2));
         assertTrue(game.layer() instanceof OptionView);
         game.run(1.5);
         GameUtil g = GameUtil.shareGameUtil();
@@ -59,7 +58,7 @@ public class OptionsTest {
             assertEquals(slot, ((org.cocos2d.protocols.CCLabelProtocol) game.labelled("Slot ")).getString());
         }
         assertEquals(0, g.m_nSlotNumber);
-        game.press(game.nodes(BsButton.class).get(0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof MainView);
         assertEquals(1, g.m_nSlotNumber);
         assertEquals(1, prefs.getInt("SlotNumber", -1));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.torlatro.BaseControl.BsButton;
 import com.torlatro.Common.GameUtil;
 import com.torlatro.Views.MainView.MainView;
 import com.torlatro.Views.PlayView.IntermissionLayer.BuyLayer;
@@ -18,14 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Load Game and the shop between rounds. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private static BsButton button(GameDriver game, int index) {
-        return game.nodes(BsButton.class).get(index);
-    }
-
     /** Main menu > Load Game, once the buttons have slid in. */
     private static GameDriver loadGame(GameDriver game) {
         game.run(2);
-        game.press(button(game, 0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof BuyLayer);
         return game;
     }
@@ -40,13 +35,13 @@ public class ShopTest {
                 .putInt("Slot 1 Health", 900).putInt("Slot 1 MaxHealth", 2000).commit();
         GameDriver game = GameDriver.start();
         game.run(2);
-        assertFalse(((CCMenuItem) button(game, 0).getChildren().get(0)).isEnabled());
-        game.press(button(game, 2));
+        assertFalse(((CCMenuItem) game.button(0).getChildren().get(0)).isEnabled());
+        game.press(game.button(2));
         game.run(1.5);
         game.tap(668, 513);
-        game.press(button(game, 0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof MainView);
-        assertTrue(((CCMenuItem) button(game, 0).getChildren().get(0)).isEnabled());
+        assertTrue(((CCMenuItem) game.button(0).getChildren().get(0)).isEnabled());
         loadGame(game);
         assertTrue(game.labels().contains("Cash $1234"));
         assertTrue(game.labels().contains("hp 900/2000"));
@@ -83,7 +78,7 @@ public class ShopTest {
         game.tap(game.labelled("Repair Walls 100hp"));
         assertTrue(game.labels().contains("Cash $0"));
 
-        game.press(button(game, 1));
+        game.press(game.button(1));
         assertTrue(game.layer() instanceof LoadingLayer);
         assertTrue(game.labels().contains("Round : 2"));
         GameUtil g = GameUtil.shareGameUtil();
@@ -99,7 +94,7 @@ public class ShopTest {
                 .putInt("Slot 0 ArcheryCount", 1).putInt("Slot 0 RepairmanCount", 2)
                 .putInt("Slot 0 WizardmanCount", 0).commit();
         GameDriver game = loadGame(GameDriver.start());
-        game.tap(button(game, 2));
+        game.tap(game.button(2));
         game.tap(game.labelled("ArcheryCount"));
         assertTrue(game.labels().contains("ArcheryCount : 0"));
         assertFalse(enabled(game, "ArcheryCount"));
@@ -111,18 +106,18 @@ public class ShopTest {
         game.tap(game.labelled("Cancel"));
         assertFalse(game.labels().contains("Cancel"));
 
-        game.tap(button(game, 2));
+        game.tap(game.button(2));
         assertTrue(game.labels().contains("ArcheryCount : 1"));
         assertTrue(game.labels().contains("RepairmanCount : 2"));
         game.tap(game.labelled("ArcheryCount"));
         game.tap(game.labelled("Okay"));
-        game.tap(button(game, 2));
+        game.tap(game.button(2));
         assertTrue(game.labels().contains("ArcheryCount : 0"));
         game.tap(game.labelled("Cancel"));
 
         game.tap(game.labelled("Repair Walls 100hp"));
         assertTrue(game.labels().contains("Cash $400"));
-        game.press(button(game, 0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof MainView);
         GameUtil g = GameUtil.shareGameUtil();
         assertEquals(500, g.m_nMoney);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.torlatro.GameDriver;
 import com.torlatro.Views.PlayView.GameOperation.EnemyObj;
 
-import com.torlatro.BaseControl.BsButton;
 import com.torlatro.Common.GameUtil;
 import com.torlatro.Views.MainView.MainView;
 import com.torlatro.Views.PlayView.IntermissionLayer.BuyLayer;
@@ -252,7 +251,7 @@ public class PlayLayerTest {
         assertTrue(enemies.get(0).getPosition().x < xs[0]);
 
         game.tap(50, 768 - 40);
-        game.press(game.shown(BsButton.class).get(3));
+        game.press(game.button(3));
         assertTrue(game.layer() instanceof MainView);
     }
 
@@ -281,11 +280,11 @@ public class PlayLayerTest {
         assertEquals(total, g.m_nMoney);
         game.waitFor("fireworks", 2.5, () -> !game.nodes(CCParticleSystem.class).isEmpty());
 
-        game.press(game.shown(BsButton.class).get(0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof BuyLayer);
         assertEquals(1, game.activity.getPreferences(0).getInt("Slot 0 Round", -1));
         assertEquals(total, game.activity.getPreferences(0).getInt("Slot 0 Money", -1));
-        game.press(game.shown(BsButton.class).get(1));
+        game.press(game.button(1));
         assertTrue(game.labels().contains("Round : 2"));
     }
 
@@ -302,14 +301,14 @@ public class PlayLayerTest {
         assertTrue(game.labels().contains("Highest level:2"));
         assertTrue(game.labels().contains("Difficulty: Easy"));
         assertTrue(game.labels().contains("Enemies killed:7"));
-        game.press(game.shown(BsButton.class).get(0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof BuyLayer);
 
-        game.press(game.shown(BsButton.class).get(1));
+        game.press(game.button(1));
         game.run(2.1);
-        game.press(game.shown(BsButton.class).get(0));
+        game.press(game.button(0));
         game.waitFor("game over", 60, () -> game.layer() instanceof GameOverLayer);
-        game.press(game.shown(BsButton.class).get(1));
+        game.press(game.button(1));
         assertTrue(game.layer() instanceof MainView);
     }
 }

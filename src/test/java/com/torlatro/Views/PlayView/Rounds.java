@@ -2,7 +2,6 @@ package com.torlatro.Views.PlayView;
 
 import static org.junit.Assert.assertTrue;
 
-import com.torlatro.BaseControl.BsButton;
 import com.torlatro.GameDriver;
 import com.torlatro.Views.PlayView.GameOperation.EnemyObj;
 import com.torlatro.Views.PlayView.IntermissionLayer.BuyLayer;
@@ -18,42 +17,38 @@ final class Rounds {
     private Rounds() {
     }
 
-    private static void pressButton(GameDriver game, int index) {
-        game.press(game.shown(BsButton.class).get(index));
-    }
-
     /** Main menu > New Game > Easy > Play. */
     static PlayLayer newRound(GameDriver game) {
         game.run(2);
-        pressButton(game, 1);
+        game.press(game.button(1));
         game.run(2);
-        pressButton(game, 0);
+        game.press(game.button(0));
         game.run(2.1);
-        pressButton(game, 0);
+        game.press(game.button(0));
         return (PlayLayer) game.layer();
     }
 
     /** Main menu > Load Game > Next Level > Play, for the game saved in slot 1 ("Slot 0" keys). */
     static PlayLayer savedRound(GameDriver game) {
         game.run(2);
-        pressButton(game, 0);
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof BuyLayer);
-        pressButton(game, 1);
+        game.press(game.button(1));
         game.run(2.1);
-        pressButton(game, 0);
+        game.press(game.button(0));
         return (PlayLayer) game.layer();
     }
 
     /** Main menu > New Game > Ultimate > a challenge (0 Sudden Assault, 1 Active Defense) > Play. */
     static UltiPlayView challenge(GameDriver game, int index) {
         game.run(2);
-        pressButton(game, 1);
+        game.press(game.button(1));
         game.run(2);
-        pressButton(game, 3);
+        game.press(game.button(3));
         game.run(1.5);
-        pressButton(game, index);
+        game.press(game.button(index));
         game.run(2.1);
-        pressButton(game, 0);
+        game.press(game.button(0));
         return (UltiPlayView) game.layer();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.torlatro.BaseControl.BsButton;
 import com.torlatro.GameDriver;
 import com.torlatro.Views.MainView.MainView;
 import com.torlatro.Views.PlayView.GameOperation.EnemyObj;
@@ -38,7 +37,7 @@ public class UltiPlayViewTest {
         assertEquals(1024, view.m_spSun.getPosition().x, 0.5);
         assertTrue(view.m_nKilledCount > 100);
         assertTrue(game.labels().contains("KilledCount: " + view.m_nKilledCount));
-        game.press(game.shown(BsButton.class).get(0));
+        game.press(game.button(0));
         assertTrue(game.layer() instanceof MainView);
     }
 
