@@ -49,10 +49,6 @@ public class CCLabel extends CCNode implements CCLabelProtocol {
         color = ccColor3B.ccc3(c.r, c.g, c.b);
     }
 
-    public ccColor3B getColor() {
-        return color;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         paint.setARGB(Math.max(0, Math.min(255, opacity)), color.r, color.g, color.b);

@@ -170,10 +170,7 @@ public class CCNode {
         return scaleY;
     }
 
-    public void setRotation(float degrees) {
-        rotation = degrees;
-    }
-
+    /** Nothing in the game turns a node, so this is always 0. */
     public float getRotation() {
         return rotation;
     }
@@ -219,18 +216,12 @@ public class CCNode {
 
     /** Local content coordinates to this node's parent's space. */
     CGPoint toParent(float x, float y) {
-        float lx = (x - offsetX()) * scaleX, ly = (y - offsetY()) * scaleY;
-        double r = Math.toRadians(-rotation);
-        return CGPoint.ccp((float) (position.x + lx * Math.cos(r) - ly * Math.sin(r)),
-                (float) (position.y + lx * Math.sin(r) + ly * Math.cos(r)));
+        return CGPoint.ccp(position.x + (x - offsetX()) * scaleX, position.y + (y - offsetY()) * scaleY);
     }
 
     /** A point in the parent's space to this node's local content coordinates. */
     public CGPoint fromParent(CGPoint p) {
-        double r = Math.toRadians(rotation);
-        float dx = p.x - position.x, dy = p.y - position.y;
-        float lx = (float) (dx * Math.cos(r) - dy * Math.sin(r)), ly = (float) (dx * Math.sin(r) + dy * Math.cos(r));
-        return CGPoint.ccp(lx / scaleX + offsetX(), ly / scaleY + offsetY());
+        return CGPoint.ccp((p.x - position.x) / scaleX + offsetX(), (p.y - position.y) / scaleY + offsetY());
     }
 
     public CGPoint convertToWorldSpace(float x, float y) {
@@ -332,7 +323,6 @@ public class CCNode {
             return;
         canvas.save();
         canvas.translate(position.x, position.y);
-        canvas.rotate(-rotation);
         canvas.scale(scaleX, scaleY);
         canvas.translate(-offsetX(), -offsetY());
         int i = 0;
