@@ -78,8 +78,9 @@ final class Rounds {
                     || (best != null && p.x >= best.getPosition().x))
                 continue;
             boolean covered = false;
-            for (EnemyObj o : alone ? all : new ArrayList<EnemyObj>())
-                covered |= o != e && o.getBoundingBox().contains(p.x, p.y);
+            if (alone)
+                for (EnemyObj o : all)
+                    covered |= o != e && o.getBoundingBox().contains(p.x, p.y);
             if (!covered)
                 best = e;
         }
