@@ -40,7 +40,6 @@ public class CCParticleSystem extends CCNode {
     public float getLife() { return life; }
     public void setLifeVar(float v) { lifeVar = v; }
     public void setAngle(float v) { angle = v; }
-    public float getAngle() { return angle; }
     public void setAngleVar(float v) { angleVar = v; }
     public void setSpeed(float v) { speed = v; }
     public void setSpeedVar(float v) { speedVar = v; }

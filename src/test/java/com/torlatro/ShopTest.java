@@ -123,4 +123,28 @@ public class ShopTest {
         assertEquals(500, g.m_nMoney);
         assertEquals(1, g.m_nArcheryCount);
     }
+
+    @Test
+    public void whileReduceTroopsIsOpenTheShopTakesNoTaps() {
+        GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 Money", 1500).putInt("Slot 0 Health", 4000)
+                .putInt("Slot 0 ArcheryCount", 1).putInt("Slot 0 RepairmanCount", 0)
+                .putInt("Slot 0 WizardmanCount", 0).commit();
+        GameDriver game = loadGame(GameDriver.start());
+        game.tap(game.button(2));
+        game.tap(game.labelled("ArcheryCount"));
+        game.tap(game.labelled("ArcheryCount : 0"));
+        game.tap(game.button(0));
+        game.run(1);
+        assertTrue(game.layer() instanceof BuyLayer);
+        assertTrue(game.labels().contains("Cash $1500"));
+
+        game.tap(game.labelled("Okay"));
+        String[] items = {"Repair Walls 100hp", "Repair Walls 1000hp", "Fortify Walls 100hp",
+                "Fortify Walls 1000hp", "Add Prison Slot"};
+        boolean[] states = {true, true, true, false, false};
+        for (int i = 0; i < items.length; i++)
+            assertEquals(items[i], states[i], enabled(game, items[i]));
+        assertFalse(((CCMenuItem) game.button(2).getChildren().get(0)).isEnabled());
+        assertTrue(((CCMenuItem) game.button(1).getChildren().get(0)).isEnabled());
+    }
 }

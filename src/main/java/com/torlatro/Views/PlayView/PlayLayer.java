@@ -132,9 +132,9 @@ public class PlayLayer extends ScaleLayer {
 		for (int i = 0; i < 4; i++) {
 			m_friendArrow[i] = null;
 			if (g_GameUtils.m_bArcheryPit) {
-				// Group i is created with archeryCount - 5 * i. For example, 12 gives 12, 7, 2 and
-				// -3, and groups at 0 or below start hidden.
-				m_friendArrow[i] = new FriendObj(2, archeryCount - i * 5);
+				// Group i holds at most five of archeryCount - 5 * i. For example, 12 gives 5, 5, 2
+				// and 0, and groups at 0 or below start hidden.
+				m_friendArrow[i] = new FriendObj(2, Math.min(5, archeryCount - i * 5));
 				addCustChild(m_friendArrow[i], 10);
 				m_friendArrow[i].setPosition(GameUtil.SHCCP(230 - i * 35,
 						280 - i * 40));
@@ -168,7 +168,7 @@ public class PlayLayer extends ScaleLayer {
 		m_prgsHealth = new SHProgress(
 				"Images/PlayView/TopToolBar/sw_s_healthbar_back.png",
 				"Images/PlayView/TopToolBar/sw_s_healthbar_f.png",
-				g_GameUtils.m_nHealth, m_nLife);
+				g_GameUtils.m_nMaxHealth, m_nLife);
 		addCustChild(m_prgsHealth, 6);
 		m_prgsHealth.setPosition(GameUtil.SHCCP(878, 718));
 		m_prgsHealth.setScaleX(GameUtil.g_ScreenScaleWidth * 0.4f);

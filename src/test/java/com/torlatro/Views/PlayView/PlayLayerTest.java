@@ -152,6 +152,24 @@ public class PlayLayerTest {
         game.waitFor("a kill", 2, () -> round.m_nKilledCount > 0);
     }
 
+    @Test
+    public void savedArchersStandInGroupsOfFive() {
+        GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 ArcheryCount", 6).commit();
+        PlayLayer round = Rounds.savedRound(GameDriver.start());
+        int[] groups = {5, 1, 0, 0};
+        for (int i = 0; i < 4; i++)
+            assertEquals(groups[i], round.m_friendArrow[i].m_nManCount);
+        assertEquals("6", round.m_labelArcherCount.getString());
+    }
+
+    @Test
+    public void theHealthBarMeasuresAgainstTheWallsMaximum() {
+        GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 Health", 2500)
+                .putInt("Slot 0 MaxHealth", 5000).putInt("Slot 0 RepairmanCount", 0).commit();
+        PlayLayer round = Rounds.savedRound(GameDriver.start());
+        assertEquals(0.5, round.m_prgsHealth.m_progress.getScaleX(), 1e-4);
+    }
+
     /** Touches the wizard, drags up and left and lets go: the fireball lands just past the wall. */
     private static void fireball(GameDriver game) {
         game.down(310, 768 - 450);

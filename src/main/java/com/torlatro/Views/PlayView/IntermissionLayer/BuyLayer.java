@@ -376,8 +376,14 @@ public class BuyLayer extends ScaleLayer
 		// actionSheetDelegate.
 		m_ReduceTroopsLayer = new ReduceTroopsLayer(m_nArcheryCount,m_nRepairmanCount ,m_nWizardmanCount);
 		m_ReduceTroopsLayer.delegate = this;
-		// Z order 20 places it above the shop menu and buttons.
+		// Z order 20 places it above the shop menu and buttons, which take no taps until it
+		// closes.
 		addChild(m_ReduceTroopsLayer, 20);
+		for (int i = 0; i < 5; i++)
+			m_items[i].setIsEnabled(false);
+		itemMainMenu.setEnable(false);
+		itemNextLevel.setEnable(false);
+		m_btnReduceTroops.setEnable(false);
 	}
 	
 	public void help(Object sender)
@@ -395,7 +401,7 @@ public class BuyLayer extends ScaleLayer
 	
 	/**
 	 * Action 0 accepts the counts edited in the sub-layer. Any other action keeps the current
-	 * counts. The sub-layer is removed in both cases.
+	 * counts. The sub-layer is removed in both cases, and the shop takes taps again.
 	 */
 	public void actionSheetDelegate(ReduceTroopsLayer view, int action)
     {
@@ -411,6 +417,10 @@ public class BuyLayer extends ScaleLayer
 		}
         
         removeChild(view,true);
+        itemMainMenu.setEnable(true);
+        itemNextLevel.setEnable(true);
+        updateEnableStatus();
+        updateReduceTroops();
 
     }
 }
