@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.torlatro.BaseControl.BsButton;
 import com.torlatro.Common.GameUtil;
 import com.torlatro.Views.MainView.MainView;
 import com.torlatro.Views.PlayView.IntermissionLayer.BuyLayer;
@@ -29,19 +30,33 @@ public class ShopTest {
         return ((CCMenuItem) game.labelled(item)).isEnabled();
     }
 
+    /** Whether a button's item takes taps. */
+    private static boolean enabled(BsButton button) {
+        return ((CCMenuItem) button.getChildren().get(0)).isEnabled();
+    }
+
+    private static final String[] ITEMS = {"Repair Walls 100hp", "Repair Walls 1000hp",
+            "Fortify Walls 100hp", "Fortify Walls 1000hp", "Add Prison Slot"};
+
+    /** The shop's five items are enabled as given, top to bottom. */
+    private static void assertItems(GameDriver game, boolean... states) {
+        for (int i = 0; i < ITEMS.length; i++)
+            assertEquals(ITEMS[i], states[i], enabled(game, ITEMS[i]));
+    }
+
     @Test
     public void loadGameOpensTheShopOfTheSlotChosenInOptions() {
         GameDriver.savedGame().edit().putInt("Slot 1 Round", 3).putInt("Slot 1 Money", 1234)
                 .putInt("Slot 1 Health", 900).putInt("Slot 1 MaxHealth", 2000).commit();
         GameDriver game = GameDriver.start();
         game.run(2);
-        assertFalse(((CCMenuItem) game.button(0).getChildren().get(0)).isEnabled());
+        assertFalse(enabled(game.button(0)));
         game.press(game.button(2));
         game.run(1.5);
         game.tap(668, 513);
         game.press(game.button(0));
         assertTrue(game.layer() instanceof MainView);
-        assertTrue(((CCMenuItem) game.button(0).getChildren().get(0)).isEnabled());
+        assertTrue(enabled(game.button(0)));
         loadGame(game);
         assertTrue(game.labels().contains("Cash $1234"));
         assertTrue(game.labels().contains("hp 900/2000"));
@@ -53,18 +68,13 @@ public class ShopTest {
         GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 Money", 4400)
                 .putInt("Slot 0 Health", 4000).putInt("Slot 0 MaxHealth", 5000).commit();
         GameDriver game = loadGame(GameDriver.start());
-        String[] items = {"Repair Walls 100hp", "Repair Walls 1000hp", "Fortify Walls 100hp",
-                "Fortify Walls 1000hp", "Add Prison Slot"};
-        for (String item : items)
-            assertTrue(item, enabled(game, item));
+        assertItems(game, true, true, true, true, true);
         assertTrue(game.labels().contains("Add Prison Slot 6 - $4000"));
 
         game.tap(game.labelled("Add Prison Slot"));
         assertTrue(game.labels().contains("Cash $400"));
         assertTrue(game.labels().contains("Add Prison Slot 7 - $4000"));
-        boolean[] afterSlot = {true, false, true, false, false};
-        for (int i = 0; i < items.length; i++)
-            assertEquals(items[i], afterSlot[i], enabled(game, items[i]));
+        assertItems(game, true, false, true, false, false);
 
         game.tap(game.labelled("Fortify Walls 100hp"));
         assertTrue(game.labels().contains("Cash $100"));
@@ -73,8 +83,7 @@ public class ShopTest {
         game.tap(game.labelled("Repair Walls 100hp"));
         assertTrue(game.labels().contains("Cash $0"));
         assertTrue(game.labels().contains("hp 4200/5100"));
-        for (String item : items)
-            assertFalse(item, enabled(game, item));
+        assertItems(game, false, false, false, false, false);
         game.tap(game.labelled("Repair Walls 100hp"));
         assertTrue(game.labels().contains("Cash $0"));
 
@@ -139,12 +148,8 @@ public class ShopTest {
         assertTrue(game.labels().contains("Cash $1500"));
 
         game.tap(game.labelled("Okay"));
-        String[] items = {"Repair Walls 100hp", "Repair Walls 1000hp", "Fortify Walls 100hp",
-                "Fortify Walls 1000hp", "Add Prison Slot"};
-        boolean[] states = {true, true, true, false, false};
-        for (int i = 0; i < items.length; i++)
-            assertEquals(items[i], states[i], enabled(game, items[i]));
-        assertFalse(((CCMenuItem) game.button(2).getChildren().get(0)).isEnabled());
-        assertTrue(((CCMenuItem) game.button(1).getChildren().get(0)).isEnabled());
+        assertItems(game, true, true, true, false, false);
+        assertFalse(enabled(game.button(2)));
+        assertTrue(enabled(game.button(1)));
     }
 }
