@@ -153,7 +153,7 @@ public class GameUtil {
 		g_this = this;
 		CGSize winSize = CCDirector.sharedDirector().winSize();
 		m_scaleWidth = winSize.width / 1024.f;
-		m_scaleHeight = winSize.width / 768.f;
+		m_scaleHeight = winSize.height / 768.f;
 		m_bIdiomPhone = false;
 		m_bSoundEffect = true;
 		m_bBackgroundMusic = true;

@@ -67,7 +67,8 @@ public class PauseView extends ScaleLayer
 	}
 	
 	/**
-	 * Sends 0 to the activity and turns the parent's touch back on. The parent must be a CCLayer.
+	 * Sends 0 to the activity and turns the parent's touch back on when the parent is a layer,
+	 * not the scene that scene() makes.
 	 * parent_ is used before removeFromParentAndCleanup detaches this layer, so these steps cannot
 	 * be reordered.
 	 */
@@ -75,7 +76,8 @@ public class PauseView extends ScaleLayer
 	{
 		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 0);
 		
-		((CCLayer)parent_).setIsTouchEnabled(true);
+		if (parent_ instanceof CCLayer)
+			((CCLayer)parent_).setIsTouchEnabled(true);
 		
 		removeAllChildren(true);
 		removeFromParentAndCleanup(true);
@@ -89,7 +91,8 @@ public class PauseView extends ScaleLayer
 		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 1);
 		
 		setVisible(false);
-		((CCLayer)parent_).setIsTouchEnabled(true);
+		if (parent_ instanceof CCLayer)
+			((CCLayer)parent_).setIsTouchEnabled(true);
 		
 		removeAllChildren(true);
 		removeFromParentAndCleanup(true);

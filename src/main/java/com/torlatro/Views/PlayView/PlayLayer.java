@@ -143,7 +143,8 @@ public class PlayLayer extends ScaleLayer {
 				}
 			}
 		}
-		m_labelArcherCount.setString(String.format("%d", archeryCount));
+		if (m_labelArcherCount != null)
+			m_labelArcherCount.setString(String.format("%d", archeryCount));
 	}
 
 	public void createObject() {
@@ -593,7 +594,7 @@ public class PlayLayer extends ScaleLayer {
 		convertedLocation = CCDirector.sharedDirector().convertToGL(location);
 		switch (touchCount) {
 		case 1:
-			if (CGRect.containsPoint(m_friendWizard.getBoundingBox(),
+			if (m_friendWizard != null && CGRect.containsPoint(m_friendWizard.getBoundingBox(),
 					convertedLocation)) {
 				// The wizard only takes aim when mana is full. A tap on the wizard with less mana
 				// does nothing else.
@@ -615,13 +616,13 @@ public class PlayLayer extends ScaleLayer {
 			break;
 		case 2:
 			// building archer
-			if (CGRect.containsPoint(m_buildingAcher.getBoundingBox(),
+			if (m_buildingAcher != null && CGRect.containsPoint(m_buildingAcher.getBoundingBox(),
 					convertedLocation))
 				touchBuildingArcher();
-			else if (CGRect.containsPoint(m_buildingMagic.getBoundingBox(),
+			else if (m_buildingMagic != null && CGRect.containsPoint(m_buildingMagic.getBoundingBox(),
 					convertedLocation))
 				touchBuildingMagic();
-			else if (CGRect.containsPoint(
+			else if (m_buildingRepaire != null && CGRect.containsPoint(
 					m_buildingRepaire.getBoundingBox(), convertedLocation))
 				touchBuildingRepair();
 			break;
@@ -782,9 +783,9 @@ public class PlayLayer extends ScaleLayer {
 			m_damage5.setVisible(true);
 
 		m_prgsHealth.setValue(life);
-		// The repair mark only appears when life goes up. The image depends on the repairman
-		// count, and above 100 the path stays empty.
-		if (m_nLife < life) {
+		// The repair mark only appears when life goes up and the repair shop stands. The image
+		// depends on the repairman count, and above 100 the path stays empty.
+		if (m_nLife < life && m_friendRepair != null) {
 			String strRepairMark = "";
 			if (m_friendRepair.m_nManCount <= 5)
 				strRepairMark = "Images/PlayView/Motion/repair25.png";
@@ -827,8 +828,8 @@ public class PlayLayer extends ScaleLayer {
 	}
 
 	public void setPrisonerCount(int prisonerCount) {
-		if (m_nPrisonerCount < 0)
-			m_nPrisonerCount = 0;
+		if (prisonerCount < 0)
+			prisonerCount = 0;
 		m_nPrisonerCount = prisonerCount;
 		if (m_labelPrisonerCnt != null)
 			m_labelPrisonerCnt.setString(String.format("x %d", prisonerCount));

@@ -73,14 +73,16 @@ public class UltiPauseView extends ScaleLayer
 	}
 	
 	/**
-	 * Sends 0 to the activity and turns the parent's touch back on. The parent must be a CCLayer.
+	 * Sends 0 to the activity and turns the parent's touch back on when the parent is a layer,
+	 * not the scene that scene() makes.
 	 * parent_ is read before removeFromParentAndCleanup detaches this layer.
 	 */
 	public void mainMenu(Object sender)
 	{
 		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 0);
 		
-		((CCLayer)parent_).setIsTouchEnabled(true);
+		if (parent_ instanceof CCLayer)
+			((CCLayer)parent_).setIsTouchEnabled(true);
 		
 		removeAllChildren(true);
 		removeFromParentAndCleanup(true);
@@ -94,7 +96,8 @@ public class UltiPauseView extends ScaleLayer
 		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 1);
 		
 		setVisible(false);
-		((CCLayer)parent_).setIsTouchEnabled(true);
+		if (parent_ instanceof CCLayer)
+			((CCLayer)parent_).setIsTouchEnabled(true);
 		
 		removeAllChildren(true);
 		removeFromParentAndCleanup(true);

@@ -140,6 +140,21 @@ public class PlayLayerTest {
     }
 
     @Test
+    public void aSavedGameWithoutTentsPlaysAndIgnoresTapsOnTheirPlaces() {
+        GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putBoolean("Slot 0 isArcheryPit", false)
+                .putBoolean("Slot 0 isRepairShop", false).putBoolean("Slot 0 isWizardSchool", false).commit();
+        GameDriver game = GameDriver.start();
+        PlayLayer round = Rounds.savedRound(game);
+        game.tap(310, 768 - 450);
+        game.run(0.6);
+        doubleTap(game, 150, 768 - 370);
+        doubleTap(game, 50, 768 - 440);
+        doubleTap(game, 250, 768 - 480);
+        assertEquals("x 5", round.m_labelPrisonerCnt.getString());
+        assertTrue(game.layer() == round && round.m_nTick > 0);
+    }
+
+    @Test
     public void archersShootWalkersAndRepairmenMendTheWall() {
         GameDriver.savedGame().edit().putInt("Slot 0 Round", 1).putInt("Slot 0 Health", 3000)
                 .putInt("Slot 0 MaxHealth", 5000).commit();

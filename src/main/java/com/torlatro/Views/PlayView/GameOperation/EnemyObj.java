@@ -646,7 +646,7 @@ public class EnemyObj extends GameObject{
                         if( m_nMoveCount == m_animFrames.get( 7 ).size() ){
                             CGPoint pt = getPosition();
                             if( pt.x <= GameUtil.WALL_BORDER( pt.y ) ){
-                                m_nState = kEnemyStateTypeAttack;
+                                setState( kEnemyStateTypeAttack );
                                 return;
                             }
                             m_nState = kEnemyStateTypeGo;
@@ -688,6 +688,7 @@ public class EnemyObj extends GameObject{
                         if( m_nMoveCount > GameUtil.rand() % 15 ){
                             m_nMoveCount = 0;
                             setState(kEnemyStateTypeBreak);
+                            return;
                         }
                         m_nMoveCount++;
                         return;

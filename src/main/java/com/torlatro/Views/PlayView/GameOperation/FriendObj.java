@@ -242,11 +242,11 @@ public class FriendObj extends GameObject
 	public void setManCount( int nCount )
 	{
 		if (m_nType == FriendObj.kFriendTypeArcherMan) {
-			if (m_nManCount > 5) {
-				m_nManCount = 5;
+			if (nCount > 5) {
+				nCount = 5;
 			}
 		} else 
-		if (m_nManCount > 20)	m_nManCount = 20;
+		if (nCount > 20)	nCount = 20;
 		
 		// A count of zero or less hides the unit and stops its animation.
 		if ( nCount <= 0 ) {

@@ -29,7 +29,7 @@ public class GameObject extends SHSprite
 	 */
 	void childAnimation()
 	{
-		for (int i = 0; i < m_ArrowList.size(); i++) {
+		for (int i = m_ArrowList.size() - 1; i >= 0; i--) {
 			m_ArrowList.get(i).onTime();
 		}
 	}

@@ -158,7 +158,7 @@ public class LoadingLayer extends ScaleLayer
 			CCFiniteTimeAction FadeOut8 = CCFadeTo.action(.05f, 75);
 			CCFiniteTimeAction FadeOut9 = CCFadeTo.action(.05f, 50);
 			CCFiniteTimeAction FadeOut10 = CCFadeTo.action(.05f, 25);
-			CCFiniteTimeAction FadeOut11 = CCFadeTo.action(.05f, -1);
+			CCFiniteTimeAction FadeOut11 = CCFadeTo.action(.05f, 0);
 			
 			label2.runAction(CCReverseTime.action(CCSequence.actions(FadeIn1, FadeIn2, FadeIn3, FadeIn4, FadeIn5, FadeIn6, FadeIn7, 
 					FadeIn8, FadeIn9, FadeIn10, FadeIn11, CCDelayTime.action_2(3.0f), FadeOut1, FadeOut2, FadeOut3, FadeOut4, FadeOut5, FadeOut6, 
