@@ -20,7 +20,7 @@ public class CCMenuItemFont extends CCMenuItemLabel {
         fontName = name;
     }
 
-    public static CCMenuItemFont item_2(String text, CCNode target, String selector) {
+    public static CCMenuItemFont item(String text, CCNode target, String selector) {
         return new CCMenuItemFont(CCLabel.makeLabel(text, fontName, fontSize), target, selector);
     }
 }

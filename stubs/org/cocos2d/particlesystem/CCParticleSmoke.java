@@ -11,7 +11,7 @@ public class CCParticleSmoke extends CCQuadParticleSystem {
         startColor.a = 1;
     }
 
-    public static CCParticleSystem node_2() {
+    public static CCParticleSystem node() {
         return new CCParticleSmoke();
     }
 }

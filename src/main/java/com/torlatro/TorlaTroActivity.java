@@ -84,7 +84,7 @@ public class TorlaTroActivity extends Activity {
     		case EASY_NEW_GAME:{
     			CCScene sc = MainView.scene();
     			// Fades to a fresh MainView over half a second.
-    			CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, sc);
+    			CCTransitionScene ts = CCFadeTransition.transition(0.5f, sc);
     		    CCDirector.sharedDirector().replaceScene(ts);
     		}
     	        break;

@@ -38,7 +38,7 @@ public class MainViewTest {
         assertTrue(game.layer() instanceof MainView);
         assertTrue(game.activity.getPreferences(0).getAll().isEmpty());
         assertTrue(GameDriver.lastTrackIs(R.raw.start));
-        assertTrue(SimpleAudioEngine.sharedEngine_2().isBackgroundMusicPlaying());
+        assertTrue(SimpleAudioEngine.sharedEngine().isBackgroundMusicPlaying());
     }
 
     @Test
@@ -47,7 +47,7 @@ public class MainViewTest {
         game.run(0.3);
         BsButton options = game.button(2);
         game.controller.pause();
-        assertFalse(SimpleAudioEngine.sharedEngine_2().isBackgroundMusicPlaying());
+        assertFalse(SimpleAudioEngine.sharedEngine().isBackgroundMusicPlaying());
         float x = options.getPosition().x;
         game.run(1);
         assertEquals(x, options.getPosition().x, 0);

@@ -26,7 +26,7 @@ public class OptionsTest {
         game.run(1.5);
         GameUtil g = GameUtil.shareGameUtil();
         SharedPreferences prefs = game.activity.getPreferences(0);
-        SimpleAudioEngine audio = SimpleAudioEngine.sharedEngine_2();
+        SimpleAudioEngine audio = SimpleAudioEngine.sharedEngine();
 
         game.tap(668, 218);
         assertFalse(g.m_bSoundEffect);

@@ -6,7 +6,7 @@ public class CCFadeIn extends CCFadeTo {
         super(d, 255);
     }
 
-    public static CCFadeIn action_2(float d) {
+    public static CCFadeIn action(float d) {
         return new CCFadeIn(d);
     }
 }

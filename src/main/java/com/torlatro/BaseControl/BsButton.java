@@ -67,12 +67,12 @@ public class BsButton extends CCMenu{
 		CCMenuItem menuItem = CCMenuItemSprite.item(normalSprite,selectSprite,target, sel);
 		menuItem.setTag(tag);
 		// These are static defaults on CCMenuItemFont, so they also affect font items created
-		// later. They must be set before item_2.
+		// later. They must be set before item.
 		CCMenuItemFont.setFontSize(20);
 		CCMenuItemFont.setFontName("Courier New");
 		// Same target, selector and tag as the image item, so tapping the text or the image gives
 		// the same callback and tag.
-		CCMenuItem labelItem = CCMenuItemFont.item_2(title, target, sel);
+		CCMenuItem labelItem = CCMenuItemFont.item(title, target, sel);
 		labelItem.setTag(tag);
 		BsButton menu = new BsButton();
 		menu.addChild(menuItem);

@@ -201,7 +201,7 @@ public class GameUtil {
 		// With a 1024-wide window this is 1/32 = 0.03125.
 		MAINFONTSCALE = g_ScreenScaleWidth / 32.f; 
 		
-		soundEngine = SimpleAudioEngine.sharedEngine_2();
+		soundEngine = SimpleAudioEngine.sharedEngine();
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class SimpleAudioEngine {
 	public SimpleAudioEngine() {
 	}
 	
-	public static SimpleAudioEngine sharedEngine_2() {
+	public static SimpleAudioEngine sharedEngine() {
 		if(g_this == null)
 			g_this = new SimpleAudioEngine();
 		return g_this;

@@ -78,7 +78,7 @@ public class MainView extends ScaleLayer {
 		CCFiniteTimeAction a51 = CCMoveTo.action(0.02f, GameUtil.SHCCP(833, 399));
 		CCFiniteTimeAction a61 = CCMoveTo.action(0.02f, GameUtil.SHCCP(843, 399));
 		// Each row starts 0.2 s after the one above (0, 0.2, 0.4), so the buttons land in turn.
-		CCDelayTime delay1 = CCDelayTime.action_2(0.2f);
+		CCDelayTime delay1 = CCDelayTime.action(0.2f);
 		itemNewGame.runAction(CCSequence.actions(delay1, movePlay1, a11, a21, a21, a11, a31, a41, a41, a31, a51, a61, a61, a51));
 		
 		// First move to the left then jump!
@@ -90,7 +90,7 @@ public class MainView extends ScaleLayer {
 		CCFiniteTimeAction a42 = CCMoveTo.action(0.05f, GameUtil.SHCCP(848, 297));
 		CCFiniteTimeAction a52 = CCMoveTo.action(0.02f, GameUtil.SHCCP(833, 297));
 		CCFiniteTimeAction a62 = CCMoveTo.action(0.02f, GameUtil.SHCCP(843, 297));
-		CCDelayTime delay2 = CCDelayTime.action_2(0.4f);
+		CCDelayTime delay2 = CCDelayTime.action(0.4f);
 		itemOptions.runAction(CCSequence.actions(delay2, movePlay2, a12, a22, a22, a12, a32, a42, a42, a32, a52, a62, a62, a52));
 		
 	    // A round of 0 is the value initGame sets for a fresh campaign, so Load stays disabled
@@ -108,7 +108,7 @@ public class MainView extends ScaleLayer {
 	 * shown.
 	 */
 	public static CCScene scene() {
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    CCLayer layer = new MainView();
 	    scene.addChild(layer);
 	    
@@ -122,13 +122,13 @@ public class MainView extends ScaleLayer {
 		TorlaTroActivity.sharedActivity().loadSetting();
 		CCScene scene = BuyLayer.scene();
 		// All menu changes use the same 0.5 s fade.
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	public void newGame(Object sender)
 	{
 		CCScene scene = NewGameView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	public void extras(Object sender)
@@ -138,7 +138,7 @@ public class MainView extends ScaleLayer {
 	public void options(Object sender)
 	{
 		CCScene scene = OptionView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	public void openFeint(Object sender)

@@ -113,7 +113,7 @@ public class NewGameView extends ScaleLayer {
 		CCFiniteTimeAction a61 = CCMoveTo.action(0.02f, GameUtil.SHCCP(559, 446));
 		// Start delays step by 0.2 s down the column: easy 0, medium 0.2, hard 0.4, ultimate 0.6,
 		// main menu 0.8.
-		CCDelayTime delay1 = CCDelayTime.action_2(0.2f);
+		CCDelayTime delay1 = CCDelayTime.action(0.2f);
 		btnMedium.runAction(CCSequence.actions(delay1, movePlay1, a11, a21, a21, a11, a31, a41, a41, a31, a51, a61, a61, a51));
 		
 		// First move to the left then jump!
@@ -125,7 +125,7 @@ public class NewGameView extends ScaleLayer {
 		CCFiniteTimeAction a42 = CCMoveTo.action(0.05f, GameUtil.SHCCP(564, 342));
 		CCFiniteTimeAction a52 = CCMoveTo.action(0.02f, GameUtil.SHCCP(549, 342));
 		CCFiniteTimeAction a62 = CCMoveTo.action(0.02f, GameUtil.SHCCP(559, 342));
-		CCDelayTime delay2 = CCDelayTime.action_2(0.4f);
+		CCDelayTime delay2 = CCDelayTime.action(0.4f);
 		btnHard.runAction(CCSequence.actions(delay2, movePlay2, a12, a22, a22, a12, a32, a42, a42, a32, a52, a62, a62, a52));
 		
 		// First move to the left then jump!
@@ -137,7 +137,7 @@ public class NewGameView extends ScaleLayer {
 		CCFiniteTimeAction a43 = CCMoveTo.action(0.05f, GameUtil.SHCCP(522, 200));
 		CCFiniteTimeAction a53 = CCMoveTo.action(0.02f, GameUtil.SHCCP(507, 200));
 		CCFiniteTimeAction a63 = CCMoveTo.action(0.02f, GameUtil.SHCCP(517, 200));
-		CCDelayTime delay3 = CCDelayTime.action_2(0.6f);
+		CCDelayTime delay3 = CCDelayTime.action(0.6f);
 		btnUltimate.runAction(CCSequence.actions(delay3, movePlay3, a13, a23, a23, a13, a33, a43, a43, a33, a53, a63, a63, a53));
 		
 		// Rise from below the screen then jump!
@@ -149,12 +149,12 @@ public class NewGameView extends ScaleLayer {
 		CCFiniteTimeAction a44 = CCMoveTo.action(0.05f, GameUtil.SHCCP(195, 102));
 		CCFiniteTimeAction a54 = CCMoveTo.action(0.02f, GameUtil.SHCCP(195, 87));
 		CCFiniteTimeAction a64 = CCMoveTo.action(0.02f, GameUtil.SHCCP(195, 97));
-		CCDelayTime delay4 = CCDelayTime.action_2(0.8f);
+		CCDelayTime delay4 = CCDelayTime.action(0.8f);
 		itemMainMenu.runAction(CCSequence.actions(delay4, movePlay4, a14, a24, a24, a14, a34, a44, a44, a34, a54, a64, a64, a54));
 	}
 	
 	public static CCScene scene() {
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    CCLayer layer = new NewGameView();
 	    scene.addChild(layer);
 	    
@@ -210,7 +210,7 @@ public class NewGameView extends ScaleLayer {
 			// initGame runs afterwards and leaves the difficulty as set.
 			g_GameUtils.m_nDifficulty = m_nDifficulty;
 			CCScene scene = LoadingLayer.scene(g_GameUtils.m_nDifficulty);
-			CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+			CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 			CCDirector.sharedDirector().replaceScene(ts);
 			initGame();
 		}
@@ -230,7 +230,7 @@ public class NewGameView extends ScaleLayer {
 		}else{
 			g_GameUtils.m_nDifficulty = m_nDifficulty;
 			CCScene scene = LoadingLayer.scene(g_GameUtils.m_nDifficulty);
-			CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+			CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 			CCDirector.sharedDirector().replaceScene(ts);
 			initGame();
 		}
@@ -250,7 +250,7 @@ public class NewGameView extends ScaleLayer {
 		}else{
 			g_GameUtils.m_nDifficulty = m_nDifficulty;
 			CCScene scene = LoadingLayer.scene(g_GameUtils.m_nDifficulty);
-			CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+			CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 			CCDirector.sharedDirector().replaceScene(ts);
 			initGame();
 		}
@@ -262,13 +262,13 @@ public class NewGameView extends ScaleLayer {
 	 */
 	public void ultimate(Object sender) {
 		CCScene scene = UltimateView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	
 	public void mainMenu(Object sender) {
 		CCScene scene = MainView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	
@@ -278,7 +278,7 @@ public class NewGameView extends ScaleLayer {
 		// scheduled.
 		unschedule("gotoLoading");
 		CCScene scene = LoadingLayer.scene(g_GameUtils.m_nDifficulty);
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 		initGame();
 	}

@@ -32,7 +32,7 @@ public class UltimateView extends ScaleLayer{
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new UltimateView();
 		scene.addChild(layer);
 		return scene;
@@ -123,7 +123,7 @@ public class UltimateView extends ScaleLayer{
 		mZoom6 = CCMoveTo.action(0.02f,
 				GameUtil.SHCCP(512+43, 300));
 		btnHighToss.runAction(CCSequence.actions(
-				CCDelayTime.action_2(0.2f), mPlay, mZoom1,
+				CCDelayTime.action(0.2f), mPlay, mZoom1,
 				mZoom2, mZoom2, mZoom1, mZoom3, mZoom4, mZoom4,
 				mZoom3, mZoom5, mZoom6, mZoom6, mZoom5));
 		
@@ -144,7 +144,7 @@ public class UltimateView extends ScaleLayer{
 		mZoom6 = CCMoveTo.action(0.02f,
 				GameUtil.SHCCP(195, 97));
 		itemMainMenu.runAction(CCSequence.actions(
-				CCDelayTime.action_2(0.4f), mPlay, mZoom1,
+				CCDelayTime.action(0.4f), mPlay, mZoom1,
 				mZoom2, mZoom2, mZoom1, mZoom3, mZoom4, mZoom4,
 				mZoom3, mZoom5, mZoom6, mZoom6, mZoom5));
 	}
@@ -155,14 +155,14 @@ public class UltimateView extends ScaleLayer{
 	public void timeAttack(Object sender)
 	{
 		CCScene scene = LoadingLayer.scene(3);
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	
 	public void highToss(Object sender)
 	{
 		CCScene scene = LoadingLayer.scene(4);
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	
@@ -173,7 +173,7 @@ public class UltimateView extends ScaleLayer{
 	public void mainMenu(Object sender)
 	{
 		CCScene scene = MainView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 }

@@ -183,7 +183,7 @@ public class OptionView extends ScaleLayer{
 		CCFiniteTimeAction mZoom6 = CCMoveTo.action(0.02f,
 				GameUtil.SHCCP(195, 97));
 		itemMainMenu.runAction(CCSequence.actions(
-				CCDelayTime.action_2(0.2f), mPlay, mZoom1,
+				CCDelayTime.action(0.2f), mPlay, mZoom1,
 				mZoom2, mZoom2, mZoom1, mZoom3, mZoom4, mZoom4,
 				mZoom3, mZoom5, mZoom6, mZoom6, mZoom5));
 	}
@@ -191,7 +191,7 @@ public class OptionView extends ScaleLayer{
 	
 	public static CCScene scene() {
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new OptionView();
 		
 		scene.addChild(layer);
@@ -291,7 +291,7 @@ public class OptionView extends ScaleLayer{
 		TorlaTroActivity.sharedActivity().saveSetting();
 		
 		CCScene scene = MainView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 }

@@ -59,7 +59,7 @@ public class PauseView extends ScaleLayer
 	
 	public static CCScene scene(int percent, int killedCount)
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new PauseView(percent, killedCount);
 		
 		scene.addChild(layer);

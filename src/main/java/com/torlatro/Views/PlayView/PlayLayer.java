@@ -375,7 +375,7 @@ public class PlayLayer extends ScaleLayer {
 			+ (m_buildingprison != null ? m_buildingprison.m_nPrisoner : 0);
 
 			CCScene scene = CompleteLayer.scene(m_nKilledCount, upKeep);
-			CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+			CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 			CCDirector.sharedDirector().replaceScene(ts);
 		}
 
@@ -759,7 +759,7 @@ public class PlayLayer extends ScaleLayer {
 		if (life <= 0) {
 			unschedule("processGame");
 			CCScene scene = GameOverLayer.scene(m_nKilledCount);
-			CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+			CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 			CCDirector.sharedDirector().replaceScene(ts);
 			life = 0;
 		}
@@ -807,7 +807,7 @@ public class PlayLayer extends ScaleLayer {
 				m_sprRepairMark.runAction(CCSequence.actions(CCMoveTo
 						.action(1.0f, GameUtil.SHCCP(443,
 								GameUtil.SCREEN_HEIGHT / 2.0f + 100.0f)),
-								CCDelayTime.action_2(0.5f), CCCallFunc.action(this,
+								CCDelayTime.action(0.5f), CCCallFunc.action(this,
 								"removeRepairMark")));
 			}
 		}
@@ -967,7 +967,7 @@ public class PlayLayer extends ScaleLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 
 		CCLayer layer = new PlayLayer();
 		scene.addChild(layer);

@@ -82,9 +82,9 @@ public class Prison extends CCSprite
 	    
 	    // Instant fade-in, the animation, instant fade-out, then increasePrisoner. That call
 	    // restarts the sequence through setPrisoner while prisoners remain.
-	    m_sqCoolDown = CCSequence.actions(CCFadeIn.action_2(0.0f), 
+	    m_sqCoolDown = CCSequence.actions(CCFadeIn.action(0.0f), 
 	    								  animate, 
-	    								  CCFadeOut.action_2(0.0f), 
+	    								  CCFadeOut.action(0.0f), 
 	    								  CCCallFunc.action(this, "increasePrisoner"));
 	    
 	    m_labelCnt = CCLabelBMFont.labelWithString("0", "bitmapFontTest4.fnt");

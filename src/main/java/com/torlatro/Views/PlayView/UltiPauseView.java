@@ -18,7 +18,7 @@ public class UltiPauseView extends ScaleLayer
 	 */
 	public static CCScene scene(int difType, int nResult)
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new UltiPauseView(difType, nResult);
 		
 		scene.addChild(layer);

@@ -166,7 +166,7 @@ public class UltiPlayView extends ScaleLayer{
 		
 		CCScene scene = UltiCompleteLayer.scene(m_nType,nLevel);
 		
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);		
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);		
 		
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
@@ -394,7 +394,7 @@ public class UltiPlayView extends ScaleLayer{
     }
 	public static CCScene scene(int a_nType) 
 	{
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    CCLayer layer = new UltiPlayView(a_nType);
 	    scene.addChild(layer);
 	    

@@ -41,7 +41,7 @@ class Bullet extends CCSprite {
 	    	break;
 		case GameObject.kBulletTypeFireArrow:
 			{
-				CCParticleSystem particle = CCParticleSmoke.node_2();
+				CCParticleSystem particle = CCParticleSmoke.node();
 				// The fire arrow sets no texture. Its smoke is a child placed at half the content
 				// height and aimed backwards at 180 degrees plus the rotation.
 				particle.setPosition(CGPoint.ccp(0, (this.getContentSize().height * 0.5f)));

@@ -336,7 +336,7 @@ public class BuyLayer extends ScaleLayer
 	public void mainMenu(Object sender)
 	{
 		CCScene scene = MainView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 
@@ -366,7 +366,7 @@ public class BuyLayer extends ScaleLayer
 		g_GameUtils.m_nWizardmanCount = m_nWizardmanCount;
 				
 		CCScene scene =  LoadingLayer.scene(g_GameUtils.m_nDifficulty);
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	
@@ -393,7 +393,7 @@ public class BuyLayer extends ScaleLayer
 
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new BuyLayer();
 		scene.addChild(layer);
 		return scene;

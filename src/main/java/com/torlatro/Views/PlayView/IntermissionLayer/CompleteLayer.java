@@ -127,7 +127,7 @@ public class CompleteLayer extends ScaleLayer
 	
 	public static CCScene scene(int killedCount, int upkeep)
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         
         CCLayer layer = new CompleteLayer(killedCount,upkeep);
         
@@ -148,7 +148,7 @@ public class CompleteLayer extends ScaleLayer
 		unschedule("fireworks");
 		
 		CCScene scene = BuyLayer.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	

@@ -112,7 +112,7 @@ public class GameOverLayer extends ScaleLayer
 	}
 	
 	public static CCScene scene( int killedCount ) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 
 		CCLayer layer = new GameOverLayer( killedCount );
 
@@ -126,13 +126,13 @@ public class GameOverLayer extends ScaleLayer
 	 */
 	public void retryRound(Object sender) {
 		CCScene scene = BuyLayer.scene();
-		CCTransitionScene tScene = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene tScene = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(tScene);
 	}
 	
 	public void mainMenu(Object sender) {
 		CCScene scene = MainView.scene();
-		CCTransitionScene tScene = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene tScene = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(tScene);
 	}
 }

@@ -118,7 +118,7 @@ public class LoadingLayer extends ScaleLayer
 			// Eleven 0.05s alpha steps, a 3s hold, then eleven more steps last 0.55 + 3 + 0.55 =
 			// 4.1s. CCReverseTime plays the whole sequence backwards.
 			label3.runAction(CCReverseTime.action(CCSequence.actions(FadeIn1_, FadeIn2_, FadeIn3_, FadeIn4_, FadeIn5_, FadeIn6_, FadeIn7_, 
-					FadeIn8_, FadeIn9_, FadeIn10_, FadeIn11_, CCDelayTime.action_2(3.0f), FadeOut1_, FadeOut2_, FadeOut3_, FadeOut4_, FadeOut5_, FadeOut6_, 
+					FadeIn8_, FadeIn9_, FadeIn10_, FadeIn11_, CCDelayTime.action(3.0f), FadeOut1_, FadeOut2_, FadeOut3_, FadeOut4_, FadeOut5_, FadeOut6_, 
 					FadeOut7_, FadeOut8_, FadeOut9_, FadeOut10_, FadeOut11_)));
 			break;
 		}
@@ -161,7 +161,7 @@ public class LoadingLayer extends ScaleLayer
 			CCFiniteTimeAction FadeOut11 = CCFadeTo.action(.05f, 0);
 			
 			label2.runAction(CCReverseTime.action(CCSequence.actions(FadeIn1, FadeIn2, FadeIn3, FadeIn4, FadeIn5, FadeIn6, FadeIn7, 
-					FadeIn8, FadeIn9, FadeIn10, FadeIn11, CCDelayTime.action_2(3.0f), FadeOut1, FadeOut2, FadeOut3, FadeOut4, FadeOut5, FadeOut6, 
+					FadeIn8, FadeIn9, FadeIn10, FadeIn11, CCDelayTime.action(3.0f), FadeOut1, FadeOut2, FadeOut3, FadeOut4, FadeOut5, FadeOut6, 
 					FadeOut7, FadeOut8, FadeOut9, FadeOut10, FadeOut11)));
 		}
 		// The loading label and the Play button share one position; the button stays hidden until
@@ -190,7 +190,7 @@ public class LoadingLayer extends ScaleLayer
 		} else {
 			scene = UltiPlayView.scene(m_nDifficulty);
 		}
-		CCTransitionScene tScene = CCFadeTransition.transition_2(0.5f, scene);
+		CCTransitionScene tScene = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(tScene);
 	}
 	
@@ -218,7 +218,7 @@ public class LoadingLayer extends ScaleLayer
 	}
 	
 	public static CCScene scene(int iDifficulty) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 
 		CCLayer layer = new LoadingLayer(iDifficulty);
 

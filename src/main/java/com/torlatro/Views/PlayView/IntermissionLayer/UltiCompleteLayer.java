@@ -67,7 +67,7 @@ public class UltiCompleteLayer extends ScaleLayer
 	
 	public static CCScene scene(int m_nType,int result)
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new UltiCompleteLayer(m_nType,result);
 		scene.addChild( layer );
 		return scene;
@@ -79,7 +79,7 @@ public class UltiCompleteLayer extends ScaleLayer
 	public void mainMenu(Object sender)
 	{
 		CCScene scene = MainView.scene();
-		CCTransitionScene ts = CCFadeTransition.transition_2(0.5f,scene);
+		CCTransitionScene ts = CCFadeTransition.transition(0.5f,scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 		
