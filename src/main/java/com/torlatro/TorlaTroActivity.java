@@ -81,19 +81,19 @@ public class TorlaTroActivity extends Activity {
     	// Always resumes the director, even for indices that do nothing else.
     	CCDirector.sharedDirector().resume();
     	switch (nIndex){    		
-    		case EASY_NEW_GAME:{
+    		case GameUtil.kPauseViewActionMainMenu:{
     			CCScene sc = MainView.scene();
     			// Fades to a fresh MainView over half a second.
     			CCTransitionScene ts = CCFadeTransition.transition(0.5f, sc);
     		    CCDirector.sharedDirector().replaceScene(ts);
     		}
     	        break;
-    		case MEDIUM_NEW_GAME:{
+    		case GameUtil.kPauseViewActionResume:{
     			g_GameUtils.playBackgroundMusic(R.raw.play);
     		}
     	        break;
     		// Besides the resume, this index and any unknown index have no effect.
-    		case HARD_NEW_GAME:{
+    		case GameUtil.kPauseViewActionOpenFeint:{
     		}
     	        break;
     	};

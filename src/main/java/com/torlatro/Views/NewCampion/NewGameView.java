@@ -44,8 +44,8 @@ public class NewGameView extends ScaleLayer {
 		// Black at alpha 128 of 255 dims the background by half. The 1024×768 design size is
 		// converted to device pixels.
 		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128),
-				GameUtil.iDevPixelX(1024),
-				GameUtil.iDevPixelY(768));	
+				GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH),
+				GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));	
 		addCustChild(curtain);
 		
 		// Labels end up at 16 × scale, i.e. 32 × MAINFONTSCALE.
@@ -191,7 +191,7 @@ public class NewGameView extends ScaleLayer {
 	}
 	
 	public void easy(Object sender){
-		m_nDifficulty = 0;
+		m_nDifficulty = GameUtil.kDifficultyEasy;
 		// A nonzero round means a campaign is in progress, so the player must confirm before it is
 		// overwritten. The dialog id equals the difficulty (0, 1, 2).
 		if(g_GameUtils.m_nRound != 0){
@@ -202,7 +202,7 @@ public class NewGameView extends ScaleLayer {
 			TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					TorlaTroActivity.sharedActivity().showDialog(0);
+					TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.EASY_NEW_GAME);
 				}
 			});
 		}else{
@@ -217,14 +217,14 @@ public class NewGameView extends ScaleLayer {
 	}
 	
 	public void medium(Object sender){
-		m_nDifficulty = 1;
+		m_nDifficulty = GameUtil.kDifficultyMedium;
 		if(g_GameUtils.m_nRound != 0){
 			TorlaTroActivity.sharedActivity().m_TempNewGameView = this;
 			// Show a dialog to confirm
 			TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					TorlaTroActivity.sharedActivity().showDialog(1);
+					TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.MEDIUM_NEW_GAME);
 				}
 			});
 		}else{
@@ -237,14 +237,14 @@ public class NewGameView extends ScaleLayer {
 	}
 	
 	public void hard(Object sender){
-		m_nDifficulty = 2;
+		m_nDifficulty = GameUtil.kDifficultyHard;
 		if(g_GameUtils.m_nRound != 0){
 			TorlaTroActivity.sharedActivity().m_TempNewGameView = this;
 			// Show a dialog to confirm
 			TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					TorlaTroActivity.sharedActivity().showDialog(2);
+					TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.HARD_NEW_GAME);
 				}
 			});
 		}else{

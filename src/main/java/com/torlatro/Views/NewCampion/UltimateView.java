@@ -46,7 +46,7 @@ public class UltimateView extends ScaleLayer{
 		
 		// Half-transparent black (alpha 128 of 255) laid over the logo so the title and buttons
 		// stand out; sized from the 1024x768 layout the positions here use.
-		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 		float scale = GameUtil.MAINFONTSCALE * 2;
 		
@@ -154,14 +154,14 @@ public class UltimateView extends ScaleLayer{
 	 */
 	public void timeAttack(Object sender)
 	{
-		CCScene scene = LoadingLayer.scene(3);
+		CCScene scene = LoadingLayer.scene(GameUtil.kDifficultyTimeAttack);
 		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}
 	
 	public void highToss(Object sender)
 	{
-		CCScene scene = LoadingLayer.scene(4);
+		CCScene scene = LoadingLayer.scene(GameUtil.kDifficultyHighToss);
 		CCTransitionScene ts = CCFadeTransition.transition(0.5f, scene);
 		CCDirector.sharedDirector().replaceScene(ts);
 	}

@@ -42,7 +42,7 @@ public class OptionView extends ScaleLayer{
 		addCustChild(back);
 		back.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2.0f, GameUtil.SCREEN_HEIGHT/2.0f));
 		
-		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 		float scale = GameUtil.MAINFONTSCALE * 2;
 		
@@ -123,15 +123,15 @@ public class OptionView extends ScaleLayer{
 		CCLabelBMFont item7 = CCLabelBMFont.labelWithString("", fontFilePath, this, "bloodType");
 		item7.setColor(ccColor3B.ccc3(255, 255, 234));
 		// Only 0, 1 and 2 are mapped; any other value leaves the caption empty.
-		if(g_GameUtils.m_nBloodType == 0)
+		if(g_GameUtils.m_nBloodType == GameUtil.kBloodTypeNone)
 		{
 			item7.setCaption("None");
 		}
-		if(g_GameUtils.m_nBloodType == 1)
+		if(g_GameUtils.m_nBloodType == GameUtil.kBloodTypeLow)
 		{
 			item7.setCaption("Low");
 		}
-		if(g_GameUtils.m_nBloodType == 2)
+		if(g_GameUtils.m_nBloodType == GameUtil.kBloodTypeHigh)
 		{
 			item7.setCaption("High");
 		}
@@ -265,15 +265,15 @@ public class OptionView extends ScaleLayer{
 		String cap = bmf.getCaption();
 		//None
 		if (cap == "None") {
-			g_GameUtils.m_nBloodType = 1;
+			g_GameUtils.m_nBloodType = GameUtil.kBloodTypeLow;
 			bmf.setCaption("Low");
 		}
 		else if ( cap == "Low" ) {
-			g_GameUtils.m_nBloodType = 2;
+			g_GameUtils.m_nBloodType = GameUtil.kBloodTypeHigh;
 			bmf.setCaption("High");
 		}
 		else {			
-			g_GameUtils.m_nBloodType = 0;
+			g_GameUtils.m_nBloodType = GameUtil.kBloodTypeNone;
 			bmf.setCaption("None");
 		}
 	}

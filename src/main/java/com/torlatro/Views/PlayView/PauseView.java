@@ -23,18 +23,18 @@ public class PauseView extends ScaleLayer
 		
 		// Half-transparent black (alpha 128 of 255) over the logo, sized to the 1024x768 layout in
 		// device pixels.
-		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 
 		float scale = GameUtil.MAINFONTSCALE * 2;
 		CCLabelBMFont label = CCLabelBMFont.labelWithString("paused", "MarkerFelt.fnt");
 		addCustChild(label, 1);
-		label.setPosition(GameUtil.SHCCP(1024/2, 700));
+		label.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 700));
 		label.setScale(36 * scale);
 		
 		label = CCLabelBMFont.labelWithString(String.format("round progress:  %d percent", percent), "MarkerFelt.fnt");
 		addCustChild(label, 1);
-		label.setPosition(GameUtil.SHCCP(1024/2, 620));
+		label.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 620));
 		label.setScale(16 * scale);
 		
 		// The shown score adds 10 per kill to the stored score without writing it back; for
@@ -42,7 +42,7 @@ public class PauseView extends ScaleLayer
 		int score = g_GameUtils.m_nScore + 10 * killedCount;
 		label = CCLabelBMFont.labelWithString(String.format("score : %d", score), "MarkerFelt.fnt");
 		addCustChild(label, 1);
-		label.setPosition(GameUtil.SHCCP(1024/2, 570));
+		label.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 570));
 		label.setScale(16 * scale);
 		BsButton itemMainMenu = BsButton.buttonWithImage("Images/MainMenu/main menu_nor.png", 
 			  "Images/MainMenu/main menu_down.png", this, "mainMenu");
@@ -53,8 +53,8 @@ public class PauseView extends ScaleLayer
 		addCustChild(itemMainMenu, 1);
 		addCustChild(itemResume, 1);
 		
-		itemMainMenu.setPosition(GameUtil.SHCCP(1024/2, 380));
-	    itemResume.setPosition(GameUtil.SHCCP(1024/2, 180));
+		itemMainMenu.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 380));
+	    itemResume.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 180));
 	}
 	
 	public static CCScene scene(int percent, int killedCount)
@@ -74,7 +74,7 @@ public class PauseView extends ScaleLayer
 	 */
 	public void mainMenu(Object sender)
 	{
-		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 0);
+		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, GameUtil.kPauseViewActionMainMenu);
 		
 		if (parent_ instanceof CCLayer)
 			((CCLayer)parent_).setIsTouchEnabled(true);
@@ -88,7 +88,7 @@ public class PauseView extends ScaleLayer
 	 */
 	public void resume(Object sender)
 	{
-		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 1);
+		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, GameUtil.kPauseViewActionResume);
 		
 		setVisible(false);
 		if (parent_ instanceof CCLayer)

@@ -134,7 +134,7 @@ public class PlayLayer extends ScaleLayer {
 			if (g_GameUtils.m_bArcheryPit) {
 				// Group i holds at most five of archeryCount - 5 * i. For example, 12 gives 5, 5, 2
 				// and 0, and groups at 0 or below start hidden.
-				m_friendArrow[i] = new FriendObj(2, Math.min(5, archeryCount - i * 5));
+				m_friendArrow[i] = new FriendObj(FriendObj.kFriendTypeArcherMan, Math.min(5, archeryCount - i * 5));
 				addCustChild(m_friendArrow[i], 10);
 				m_friendArrow[i].setPosition(GameUtil.SHCCP(230 - i * 35,
 						280 - i * 40));
@@ -253,7 +253,7 @@ public class PlayLayer extends ScaleLayer {
 		// Repair Shop
 		m_friendRepair = null;
 		if (g_GameUtils.m_bRepairShop) {
-			m_friendRepair = new FriendObj(3, g_GameUtils.m_nRepairemanCount);
+			m_friendRepair = new FriendObj(FriendObj.kFriendTypeRepairMan, g_GameUtils.m_nRepairemanCount);
 			addCustChild(m_friendRepair, 9);
 			m_friendRepair.setPosition(GameUtil.SHCCP(420, 392));
 
@@ -274,7 +274,7 @@ public class PlayLayer extends ScaleLayer {
 		// wizard
 		m_friendWizard = null;
 		if (g_GameUtils.m_bWizardSchool) {
-			m_friendWizard = new FriendObj(4, g_GameUtils.m_nWizardmanCount);
+			m_friendWizard = new FriendObj(FriendObj.kFriendTypeWizardMan, g_GameUtils.m_nWizardmanCount);
 			addChild(m_friendWizard, 9);
 			// The wizard is never scaled up above 1, even on screens wider than the base.
 			float scle
@@ -398,15 +398,15 @@ public class PlayLayer extends ScaleLayer {
 				// rand() % 2 + nCount1 > 4, which means on the 4th or 5th attempt.
 				nCount1++;
 				if (GameUtil.rand() % 2 + nCount1 > 4) {
-					type = 5;
+					type = EnemyObj.kEnemyTypeSiege;
 					nCount1 = 0;
 				}
 			}
 			// A new type-5 enemy is refused while the previous one is alive (state not 9) and
 			// still more than a fifth of its width beyond the right screen edge. The fallback draw
 			// of 0..4 can also give 0 and skip the spawn.
-			if (type == 5 && oldSiegeObj != null
-					&& oldSiegeObj.m_nState != 9
+			if (type == EnemyObj.kEnemyTypeSiege && oldSiegeObj != null
+					&& oldSiegeObj.m_nState != EnemyObj.kEnemyStateTypeDied
 					&& (GameUtil.g_ScreenWidth - oldSiegeObj.getPosition().x) < oldSiegeObj
 					.getBoundingBox().size.width / 5.0f * -1)
 				type = GameUtil.rand() % 5;// default
@@ -420,7 +420,7 @@ public class PlayLayer extends ScaleLayer {
 			int objZ;
 
 			// create Object
-			EnemyObj obj = new EnemyObj(type, 0);
+			EnemyObj obj = new EnemyObj(type, EnemyObj.kPlayViewTypeNor);
 
 			ypos = obj.getPosition().y;
 			yheight = obj.getBoundingBox().size.height / 2;
@@ -433,7 +433,7 @@ public class PlayLayer extends ScaleLayer {
 					+ GameUtil.g_ScreenHeight * 0.1) - ypos + yheight) / zWidth);
 
 			addCustChild(obj, objZ);
-			if (type == 5)
+			if (type == EnemyObj.kEnemyTypeSiege)
 				oldSiegeObj = obj;
 
 			// sun speed up.
@@ -456,13 +456,13 @@ public class PlayLayer extends ScaleLayer {
 		int nAppear = 0;
 
 		switch (g_GameUtils.m_nDifficulty) {
-		case 0:
+		case GameUtil.kDifficultyEasy:
 			nAppear = 15;
 			break;
-		case 1:
+		case GameUtil.kDifficultyMedium:
 			nAppear = 10;
 			break;
-		case 2:
+		case GameUtil.kDifficultyHard:
 			nAppear = 5;
 			break;
 		default:
@@ -498,8 +498,8 @@ public class PlayLayer extends ScaleLayer {
 			EnemyObj obj = isCrashEnemy(m_friendDefenders.getBoundingBox());
 			// Only enemies below state 5 are pushed into state 5. Higher states are left as they
 			// are.
-			if (obj != null && obj.m_nState < 5)
-				obj.m_nState = 5;
+			if (obj != null && obj.m_nState < EnemyObj.kEnemyStateTypeCollapse)
+				obj.m_nState = EnemyObj.kEnemyStateTypeCollapse;
 			// Defenders are removed once they pass 50 scaled pixels beyond the right edge.
 			if (m_friendDefenders.getPosition().x > GameUtil.g_ScreenWidth + 50
 					* GameUtil.g_ScreenScaleWidth) {
@@ -543,8 +543,8 @@ public class PlayLayer extends ScaleLayer {
 			// Enemies are recognised by class name and tag 1000. Other children are skipped.
 			if (children_.get(i).getClass().getName().contains("EnemyObj")) {
 				EnemyObj enemy = (EnemyObj) children_.get(i);
-				if (enemy.getTag() == 1000
-						&& enemy.m_nType < 5
+				if (enemy.getTag() == EnemyObj.TAG_TARGET
+						&& enemy.m_nType < EnemyObj.kEnemyTypeSiege
 						&& enemy.getBoundingBox().contains(pt.x, pt.y))
 					return enemy;
 			}
@@ -556,7 +556,7 @@ public class PlayLayer extends ScaleLayer {
 		for (int i = 0; i < children_.size(); i++) {
 			if (children_.get(i).getClass().getName().contains("EnemyObj")) {
 				EnemyObj enemy = (EnemyObj) children_.get(i);
-				if (enemy.getTag() == 1000
+				if (enemy.getTag() == EnemyObj.TAG_TARGET
 						&& CGRect
 						.intersects(enemy.getBoundingBox(), rect))
 					return enemy;
@@ -604,11 +604,11 @@ public class PlayLayer extends ScaleLayer {
 				}
 			} else {
 				EnemyObj obj = isCatchedEnemy(convertedLocation);
-				if (obj != null && obj.m_nState < 5) {
+				if (obj != null && obj.m_nState < EnemyObj.kEnemyStateTypeCollapse) {
 					// Grabbed enemies enter state 2, but type 4 is never kept in m_catchedEnemy,
 					// so it cannot be dragged.
-					obj.m_nState = 2;
-					if (obj.m_nType != 4)
+					obj.m_nState = EnemyObj.kEnemyStateTypeCatched;
+					if (obj.m_nType != EnemyObj.kEnemyTypeHorseMan)
 						m_catchedEnemy = obj;
 				}
 			}
@@ -675,7 +675,7 @@ public class PlayLayer extends ScaleLayer {
 			setMagicReady(0);
 			m_friendWizard.shoot();
 		} else if (m_catchedEnemy != null) {
-			m_catchedEnemy.m_nState = 3;
+			m_catchedEnemy.m_nState = EnemyObj.kEnemyStateTypeFalling;
 
 			// Dropping on the prison captures the enemy only while free slots remain. State 9
 			// removes it instead of letting it fall.
@@ -685,7 +685,7 @@ public class PlayLayer extends ScaleLayer {
 				// EnemyObject remove, and Prisoner increase
 				m_buildingprison
 				.setPrisoner(m_buildingprison.m_nPrisoner + 1);
-				m_catchedEnemy.m_nState = 9;
+				m_catchedEnemy.m_nState = EnemyObj.kEnemyStateTypeDied;
 			}
 		}
 
@@ -869,7 +869,7 @@ public class PlayLayer extends ScaleLayer {
 		if (m_friendDefenders != null)
 			return;
 		int nOffsetX = (int) GameUtil.SHRealWidth(80);
-		FriendObj defenders = new FriendObj(0, 1);
+		FriendObj defenders = new FriendObj(FriendObj.kFriendTypeDefenderMan, 1);
 		defenders.setPosition(CGPoint.ccp(GameUtil
 				.WALL_BORDER(FriendObj.ENEMYAPPEAR_LINE) + nOffsetX,
 				FriendObj.ENEMYAPPEAR_LINE));
@@ -897,7 +897,7 @@ public class PlayLayer extends ScaleLayer {
 			return;
 		}
 		int nOffsetX = (int) GameUtil.SHRealWidth(40);
-		FriendObj bomberMan = new FriendObj(1, 1);
+		FriendObj bomberMan = new FriendObj(FriendObj.kFriendTypeBomberMan, 1);
 		bomberMan.setPosition(CGPoint.ccp(GameUtil
 				.WALL_BORDER(EnemyObj.ENEMYAPPEAR_LINE) + nOffsetX,
 				EnemyObj.ENEMYAPPEAR_LINE));
@@ -919,12 +919,12 @@ public class PlayLayer extends ScaleLayer {
 				EnemyObj enemy = (EnemyObj) children_.get(i);
 				// Each call hits only the first on-screen enemy of types 0..4 that is in state 0
 				// or 1.
-				if (enemy.getTag() == 1000
-						&& enemy.m_nType < 5
-						&& (enemy.m_nState == 0 || enemy.m_nState == 1)
+				if (enemy.getTag() == EnemyObj.TAG_TARGET
+						&& enemy.m_nType < EnemyObj.kEnemyTypeSiege
+						&& (enemy.m_nState == EnemyObj.kEnemyStateTypeGo || enemy.m_nState == EnemyObj.kEnemyStateTypeAttack)
 						&& enemy.getPosition().x < GameUtil.g_ScreenWidth) {
 					// mark the first matching enemy as shot, playsoundEffect
-					enemy.m_nState = 8;
+					enemy.m_nState = EnemyObj.kEnemyStateTypeArrowHit;
 					g_GameUtils.playSoundEffect(R.raw.arrowhit);
 					return;
 				}
@@ -941,10 +941,10 @@ public class PlayLayer extends ScaleLayer {
 			if (children_.get(i).getClass().getName().contains("EnemyObj")) {
 				EnemyObj enemy = (EnemyObj) children_.get(i);
 				// Every tagged enemy within 150 scaled pixels of the blast enters state 6.
-				if (enemy.getTag() == 1000
+				if (enemy.getTag() == EnemyObj.TAG_TARGET
 						&& CGPoint.ccpDistance(enemy.getPosition(), pos) < 150
 						* GameUtil.g_ScreenScaleWidth) {
-					enemy.m_nState = 6;
+					enemy.m_nState = EnemyObj.kEnemyStateTypeExplosion;
 				}
 			}
 		}
@@ -955,10 +955,10 @@ public class PlayLayer extends ScaleLayer {
 			if (children_.get(i).getClass().getName().contains("EnemyObj")) {
 				EnemyObj enemy = (EnemyObj) children_.get(i);
 				// Only the first enemy within half its own width of pos enters state 7.
-				if (enemy.getTag() == 1000
+				if (enemy.getTag() == EnemyObj.TAG_TARGET
 						&& CGPoint.ccpDistance(enemy.getPosition(), pos) < GameUtil
 						.SHRealWidth(enemy.getContentSize().width / 2)) {
-					enemy.m_nState = 7;
+					enemy.m_nState = EnemyObj.kEnemyStateTypeBreak;
 					return;
 				}
 			}

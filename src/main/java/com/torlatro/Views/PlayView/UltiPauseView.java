@@ -33,19 +33,19 @@ public class UltiPauseView extends ScaleLayer
 		
 		// Half-transparent black (alpha 128 of 255) over the logo, sized to the 1024x768 layout in
 		// device pixels.
-		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 
 		float scale = GameUtil.MAINFONTSCALE * 2;
 		CCLabelBMFont label = CCLabelBMFont.labelWithString("paused", "MarkerFelt.fnt");
 		addCustChild(label, 1);
-		label.setPosition(GameUtil.SHCCP(1024/2, 700));
+		label.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 700));
 		label.setScale(36 * scale);
 
 		String strResult;
 		// What nResult means depends on difType: it is a kill count for type 3 and the highest
 		// point for every other type.
-		if(difType == 3)
+		if(difType == GameUtil.kDifficultyTimeAttack)
 		{
 			strResult = String.format("KilledCount: %d", nResult);
 		}
@@ -56,7 +56,7 @@ public class UltiPauseView extends ScaleLayer
 		
 		label = CCLabelBMFont.labelWithString(strResult, "MarkerFelt.fnt");
 		addCustChild(label, 1);
-		label.setPosition(GameUtil.SHCCP(1024/2, 580));
+		label.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 580));
 		label.setScale(24 * scale);
 		
 		BsButton itemMainMenu = BsButton.buttonWithImage("Images/MainMenu/main menu_nor.png", 
@@ -68,8 +68,8 @@ public class UltiPauseView extends ScaleLayer
 		addCustChild(itemMainMenu, 1);
 		addCustChild(itemResume, 1);
 		
-		itemMainMenu.setPosition(GameUtil.SHCCP(1024/2, 380));
-	    itemResume.setPosition(GameUtil.SHCCP(1024/2, 180));
+		itemMainMenu.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 380));
+	    itemResume.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, 180));
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class UltiPauseView extends ScaleLayer
 	 */
 	public void mainMenu(Object sender)
 	{
-		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 0);
+		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, GameUtil.kPauseViewActionMainMenu);
 		
 		if (parent_ instanceof CCLayer)
 			((CCLayer)parent_).setIsTouchEnabled(true);
@@ -93,7 +93,7 @@ public class UltiPauseView extends ScaleLayer
 	 */
 	public void resume(Object sender)
 	{
-		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, 1);
+		TorlaTroActivity.sharedActivity().actionSheetDelegate(this, GameUtil.kPauseViewActionResume);
 		
 		setVisible(false);
 		if (parent_ instanceof CCLayer)

@@ -161,7 +161,7 @@ public class UltiPlayView extends ScaleLayer{
 		// Type 3 scores kills. Other types score one level per ten screen heights of the highest
 		// toss, truncated. Example: a toss of 24000 on an 800-high screen gives 30 * 0.1 = 3.
 		int nLevel = 0;
-		if(m_nType == 3) nLevel = m_nKilledCount;
+		if(m_nType == GameUtil.kDifficultyTimeAttack) nLevel = m_nKilledCount;
 		else			nLevel = (int)(m_nHighToss/GameUtil.g_ScreenHeight * 0.1);
 		
 		CCScene scene = UltiCompleteLayer.scene(m_nType,nLevel);
@@ -174,10 +174,10 @@ public class UltiPlayView extends ScaleLayer{
     public void appearEnemy()
     {
     	EnemyObj obj = null;
-    	if(m_nType == 3)
-    		obj = new EnemyObj(1,1);
+    	if(m_nType == GameUtil.kDifficultyTimeAttack)
+    		obj = new EnemyObj(EnemyObj.kEnemyTypeSwordMan,EnemyObj.kPlayViewTypeUltiAttack);
     	else
-    		obj = new EnemyObj(1,2);
+    		obj = new EnemyObj(EnemyObj.kEnemyTypeSwordMan,EnemyObj.kPlayViewTypeUltiHihgToss);
     	addCustChild(obj,10);
     	
     	m_nEnemyCnt ++;
@@ -211,7 +211,7 @@ public class UltiPlayView extends ScaleLayer{
 			{
 				enemy = ((EnemyObj)children_.get(i));
 				
-				if(enemy.getTag() == 1000 && enemy.m_nType < 5 && CGRect.containsPoint(enemy.getBoundingBox(), pos))
+				if(enemy.getTag() == EnemyObj.TAG_TARGET && enemy.m_nType < EnemyObj.kEnemyTypeSiege && CGRect.containsPoint(enemy.getBoundingBox(), pos))
 					return enemy;
 			}
 		}
@@ -230,7 +230,7 @@ public class UltiPlayView extends ScaleLayer{
 			{
 				enemy = ((EnemyObj)children_.get(i));
 				
-				if(enemy.getTag() == 1000 && CGRect.intersects(enemy.getBoundingBox(), rect))
+				if(enemy.getTag() == EnemyObj.TAG_TARGET && CGRect.intersects(enemy.getBoundingBox(), rect))
 					return enemy;
 			}
 		}
@@ -253,9 +253,9 @@ public class UltiPlayView extends ScaleLayer{
 		EnemyObj enemy = isCatchedEnemy(location);
 		
 		// State 2 marks the enemy as held, and ccTouchesEnded sets 3 on release.
-		if(enemy != null && enemy.m_nState < 5)
+		if(enemy != null && enemy.m_nState < EnemyObj.kEnemyStateTypeCollapse)
 		{
-			enemy.m_nState = 2;
+			enemy.m_nState = EnemyObj.kEnemyStateTypeCatched;
 			m_catchedEnemy = enemy;
 		}
 		
@@ -298,7 +298,7 @@ public class UltiPlayView extends ScaleLayer{
 		
 		// m_catchedEnemy stays set until the next press clears it.
 		if(m_catchedEnemy != null)
-			m_catchedEnemy.m_nState = 3;
+			m_catchedEnemy.m_nState = EnemyObj.kEnemyStateTypeFalling;
 
 		return true;						
 	}
@@ -363,7 +363,7 @@ public class UltiPlayView extends ScaleLayer{
     	
     	// The level uses the same formula as complete().
     	int nLevel = 0;
-		if(m_nType == 3) nLevel = m_nKilledCount;
+		if(m_nType == GameUtil.kDifficultyTimeAttack) nLevel = m_nKilledCount;
 		else			nLevel = (int)(m_nHighToss/GameUtil.g_ScreenHeight * 0.1);
 		
     	m_PauseView =  new UltiPauseView(m_nType,nLevel);
@@ -383,9 +383,9 @@ public class UltiPlayView extends ScaleLayer{
 			{
 				enemy = ((EnemyObj)children_.get(i));
 				
-				if(enemy.getTag() == 1000 && CGPoint.ccpDistance(enemy.getPosition(), pos) < GameUtil.SHRealWidth(enemy.getContentSize().width / 2))
+				if(enemy.getTag() == EnemyObj.TAG_TARGET && CGPoint.ccpDistance(enemy.getPosition(), pos) < GameUtil.SHRealWidth(enemy.getContentSize().width / 2))
 				{
-					enemy.m_nState = 7;
+					enemy.m_nState = EnemyObj.kEnemyStateTypeBreak;
 					return;
 				}
 			}

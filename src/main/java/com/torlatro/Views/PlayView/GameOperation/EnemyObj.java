@@ -575,9 +575,9 @@ public class EnemyObj extends GameObject{
 
                             m_nMoveCount = 0;
                             // Only types 1 and 5 play a sound with each blow.
-                            if( m_nType == 1 )
+                            if( m_nType == kEnemyTypeSwordMan )
                                 g_GameUtils.playSoundEffect( R.raw.swords);
-                            else if( m_nType == 5 )
+                            else if( m_nType == kEnemyTypeSiege )
                                 g_GameUtils.playSoundEffect( R.raw.knock_knock);
                         }
 
@@ -656,7 +656,7 @@ public class EnemyObj extends GameObject{
                     case kEnemyStateTypeCollapse:
                         // Only the siege type (5) reaches this branch. It plays its list 7 once
                         // and then dies.
-                        if( m_nType >= 5 ){
+                        if( m_nType >= kEnemyTypeSiege ){
                             // The state may be set directly, with the counter left from walking.
                             if( m_nMoveCount >= m_animFrames.get( 7 ).size() )
                                 m_nMoveCount = 0;
@@ -693,7 +693,7 @@ public class EnemyObj extends GameObject{
                         m_nMoveCount++;
                         return;
                     case kEnemyStateTypeBreak:
-                        if( m_nType >= 5 ){
+                        if( m_nType >= kEnemyTypeSiege ){
                             // The state may be set directly, with the counter left from walking.
                             if( m_nMoveCount >= m_animFrames.get( 7 ).size() )
                                 m_nMoveCount = 0;
@@ -802,9 +802,9 @@ public class EnemyObj extends GameObject{
                             }
 
                             m_nMoveCount = 0;
-                            if( m_nType == 1 )
+                            if( m_nType == kEnemyTypeSwordMan )
                                 g_GameUtils.playSoundEffect( R.raw.swords);
-                            else if( m_nType == 5 )
+                            else if( m_nType == kEnemyTypeSiege )
                                 g_GameUtils.playSoundEffect( R.raw.knock_knock);
                         }
 

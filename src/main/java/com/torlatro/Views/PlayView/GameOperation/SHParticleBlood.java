@@ -19,10 +19,10 @@ class SHParticleBlood extends CCQuadParticleSystem
 		int ptc = 0;
 
 		switch (nHellfire) {
-		case 1:	
+		case GameUtil.kBloodTypeLow:
 			ptc = 20;
 			break;
-		case 2:	
+		case GameUtil.kBloodTypeHigh:
 			ptc = 40;
 			break;
 		default:

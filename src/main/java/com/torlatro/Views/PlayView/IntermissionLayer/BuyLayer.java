@@ -70,7 +70,7 @@ public class BuyLayer extends ScaleLayer
 		addCustChild(back);
 		back.setPosition(GameUtil.SHCCP((float)GameUtil.SCREEN_WIDTH/2, (float)GameUtil.SCREEN_HEIGHT/2)); 
 		
-		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0,0,0,128), GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0,0,0,128), GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 		
 		// Snapshot of the shared state. Every buy below edits these copies, not g_GameUtils.
@@ -92,19 +92,19 @@ public class BuyLayer extends ScaleLayer
 		
 		m_labelCash = CCLabelBMFont.labelWithString(String.format("Cash $%d",m_nMoney), "MarkerFelt.fnt");
 		addCustChild(m_labelCash,1);
-		m_labelCash.setPosition(GameUtil.SHCCP(200,768-48));
+		m_labelCash.setPosition(GameUtil.SHCCP(200,GameUtil.SCREEN_HEIGHT-48));
 		m_labelCash.setScale(fontLabelSize);
 		
 		// CompleteLayer has already advanced m_nRound, so this shows the round about to be played,
 		// counted from 1.
 		CCLabelBMFont label2 = CCLabelBMFont.labelWithString(String.format("Round %d",g_GameUtils.m_nRound + 1), "MarkerFelt.fnt");
 		addCustChild(label2,1);
-		label2.setPosition(GameUtil.SHCCP(490,768-48));
+		label2.setPosition(GameUtil.SHCCP(490,GameUtil.SCREEN_HEIGHT-48));
 		label2.setScale(fontLabelSize);
 		
 		m_labelHealth = CCLabelBMFont.labelWithString(String.format("hp %d/%d",m_nHealth,m_nMaxHealth), "MarkerFelt.fnt");
 		addCustChild(m_labelHealth,1);
-		m_labelHealth.setPosition(GameUtil.SHCCP(824,768-48));
+		m_labelHealth.setPosition(GameUtil.SHCCP(824,GameUtil.SCREEN_HEIGHT-48));
 		m_labelHealth.setScale(fontLabelSize);
 		
 		float fontSize = 30.0f * GameUtil.MAINFONTSCALE;
@@ -270,7 +270,7 @@ public class BuyLayer extends ScaleLayer
 		// not wait for it.
 		TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 	        public void run() {
-	        	TorlaTroActivity.sharedActivity().showDialog(7);
+	        	TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.PRISON_COST);
 	        }
 	    });
 		
@@ -285,7 +285,7 @@ public class BuyLayer extends ScaleLayer
 	{
 		TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 	        public void run() {
-	        	TorlaTroActivity.sharedActivity().showDialog(3);
+	        	TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.BOMB_FACTORY);
 	        }
 	    });
 		
@@ -298,7 +298,7 @@ public class BuyLayer extends ScaleLayer
 	{
 		TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 	        public void run() {
-	        	TorlaTroActivity.sharedActivity().showDialog(4);
+	        	TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.ARCHERS);
 	        }
 	    });
 		
@@ -311,7 +311,7 @@ public class BuyLayer extends ScaleLayer
 	{
 		TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 	        public void run() {
-	        	TorlaTroActivity.sharedActivity().showDialog(5);
+	        	TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.REPAIRMAN);
 	        }
 	    });
 		
@@ -324,7 +324,7 @@ public class BuyLayer extends ScaleLayer
 	{
 		TorlaTroActivity.sharedActivity().runOnUiThread(new Runnable() {
 	        public void run() {
-	        	TorlaTroActivity.sharedActivity().showDialog(6);
+	        	TorlaTroActivity.sharedActivity().showDialog(TorlaTroActivity.WIZARDS);
 	        }
 	    });
 		
@@ -407,7 +407,7 @@ public class BuyLayer extends ScaleLayer
     {
 		switch (action)
 		{
-			case 0:
+			case GameUtil.kReduceTroopsLayerActionOK:
 			{
 				m_nArcheryCount = view.m_nArcheryCount; 
 				m_nRepairmanCount = view.m_nRepairmanCount; 

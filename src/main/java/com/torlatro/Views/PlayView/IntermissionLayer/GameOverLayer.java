@@ -39,7 +39,7 @@ public class GameOverLayer extends ScaleLayer
 		
 		// Intermission curtain
 		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), 
-				GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+				GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 		
 		// Labels are sized as point size times this factor, so 36 gives the title and 24 the stat
@@ -73,13 +73,13 @@ public class GameOverLayer extends ScaleLayer
 		
 		// Values outside 0 to 2 match no case, and the label keeps the initial empty string.
 		switch(g_GameUtils.m_nDifficulty) {
-		case 0:
+		case GameUtil.kDifficultyEasy:
 			difficulty = "Difficulty: Easy";
 			break;
-		case 1:
+		case GameUtil.kDifficultyMedium:
 			difficulty = "Difficulty: Medium";
 			break;
-		case 2:
+		case GameUtil.kDifficultyHard:
 			difficulty = "Difficulty: Hard";
 			break;
 		}

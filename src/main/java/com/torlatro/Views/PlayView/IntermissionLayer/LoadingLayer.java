@@ -60,7 +60,7 @@ public class LoadingLayer extends ScaleLayer
 		
 		// Intermission curtain
 		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), 
-				GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+				GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 		
 		CCSprite sprTitle = CCSprite.sprite("Images/PlayView/game_loaded.png");
@@ -73,20 +73,20 @@ public class LoadingLayer extends ScaleLayer
 		m_nDifficulty = iDifficulty;
 		CGPoint ptLabel = GameUtil.SHCCP(512, 480);
 		switch(iDifficulty) {
-		case 0:
+		case GameUtil.kDifficultyEasy:
 			strDifficulty = "Difficulty: Easy";
 			break;
-		case 1:
+		case GameUtil.kDifficultyMedium:
 			strDifficulty = "Difficulty: Medium";
 			break;
-		case 2:
+		case GameUtil.kDifficultyHard:
 			strDifficulty = "Difficulty: Hard";
 			break;
-		case 3:
-		case 4:
+		case GameUtil.kDifficultyTimeAttack:
+		case GameUtil.kDifficultyHighToss:
 			strDifficulty = "Difficulty: Challenge";
 			// Cases 3 and 4 share this branch, and the index maps 3 to 0 and 4 to 1.
-			CCLabelBMFont label3 = CCLabelBMFont.labelWithString(g_loadingStr[iDifficulty - 3], "MarkerFelt.fnt");
+			CCLabelBMFont label3 = CCLabelBMFont.labelWithString(g_loadingStr[iDifficulty - GameUtil.kDifficultyTimeAttack], "MarkerFelt.fnt");
 			addCustChild(label3);
 			label3.setColor(ccColor3B.ccc3(254, 255, 234));
 			label3.setPosition(GameUtil.SHCCP(512, 284));
@@ -130,7 +130,7 @@ public class LoadingLayer extends ScaleLayer
 		
 		// Challenge modes show their message instead of a round counter. This must stay the same
 		// cut as the one in play().
-		if(iDifficulty < 3) {
+		if(iDifficulty < GameUtil.kDifficultyTimeAttack) {
 			CCLabelBMFont label2 = CCLabelBMFont.labelWithString(String.format("Round : %d", g_GameUtils.m_nRound + 1), "MarkerFelt.fnt");
 			addCustChild(label2);
 			label2.setColor(ccColor3B.ccc3(254, 255, 234));
@@ -185,7 +185,7 @@ public class LoadingLayer extends ScaleLayer
 		CCScene scene;
 		// Same split as the constructor: below 3 is a normal round, anything else is a challenge
 		// view that receives the difficulty.
-		if(m_nDifficulty < 3) {
+		if(m_nDifficulty < GameUtil.kDifficultyTimeAttack) {
 			scene = PlayLayer.scene();
 		} else {
 			scene = UltiPlayView.scene(m_nDifficulty);

@@ -42,7 +42,7 @@ public class ReduceTroopsLayer extends ScaleLayer {
 		back.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH / 2.0f, GameUtil.SCREEN_HEIGHT / 2.0f));
 		
 		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 128), 
-				GameUtil.iDevPixelX(1024), GameUtil.iDevPixelY(768));
+				GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
 		
 		float scale = GameUtil.MAINFONTSCALE * 2;
@@ -118,12 +118,12 @@ public class ReduceTroopsLayer extends ScaleLayer {
 	 * can be shown again.
 	 */
 	public void onOK(Object sender) {
-		delegate.actionSheetDelegate(this, 0);
+		delegate.actionSheetDelegate(this, GameUtil.kReduceTroopsLayerActionOK);
 		setVisible(false);
 	}
 	
 	public void onCancel(Object sender) {
-		delegate.actionSheetDelegate(this, 1);
+		delegate.actionSheetDelegate(this, GameUtil.kReduceTroopsLayerActionCancel);
 		setVisible(false);
 	}
 	

@@ -33,7 +33,7 @@ public class UltiCompleteLayer extends ScaleLayer
 		// An alpha of 128 out of 255 half-dims the logo added before it. Children added later draw
 		// over it.
 		ccColor4B c=ccColor4B.ccc4(0,0,0,128);
-		CCColorLayer color =CCColorLayer.node(c,GameUtil.iDevPixelX(1024),GameUtil.iDevPixelY(768));
+		CCColorLayer color =CCColorLayer.node(c,GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH),GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(color);
 		float fontSizeScale = GameUtil.MAINFONTSCALE * 2.0f;
 
@@ -44,7 +44,7 @@ public class UltiCompleteLayer extends ScaleLayer
 		
 		String strResult=new String();
 		// Only type 3 reports a kill count. Every other type shows the result as a highest point.
-		if(difType==3)
+		if(difType==GameUtil.kDifficultyTimeAttack)
 		{
 			strResult = String.format("KilledCount: %d",nResult);
 		}else
