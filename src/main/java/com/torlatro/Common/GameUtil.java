@@ -283,7 +283,7 @@ public class GameUtil {
 	 * unsaved slot starts with 5000 health, all buildings present and counts of 5.
 	 */
 	public void readEnvironment() {
-		SharedPreferences settings = (SharedPreferences)TorlaTroActivity.sharedActivity().getPreferences(
+		SharedPreferences settings = TorlaTroActivity.sharedActivity().getPreferences(
 				Activity.MODE_PRIVATE);
 		
 		// read simple primitive data.
@@ -361,7 +361,7 @@ public class GameUtil {
 		// Run first so the current game reaches the slot array before it is written out.
 		saveToSlot(m_nSlotNumber);
 		
-		SharedPreferences settings = (SharedPreferences)TorlaTroActivity.sharedActivity().getPreferences(
+		SharedPreferences settings = TorlaTroActivity.sharedActivity().getPreferences(
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
@@ -448,8 +448,7 @@ public class GameUtil {
 	CGPoint ccpConvert(CGPoint src) {
 		CGSize winSize = CCDirector.sharedDirector().winSize();
 		src.y = winSize.height - src.y;
-        CGPoint ret = CGPoint.ccp(src.x, src.y);
-        return ret;
+        return CGPoint.ccp(src.x, src.y);
 	}
 	
 	public String stringConvert(String strName) {
@@ -533,7 +532,7 @@ public class GameUtil {
 	}
 	
 	public static int iDevSize(int size) {
-		return (int)(size);
+		return size;
 	}
 	
 	/**

@@ -770,7 +770,7 @@ public class PlayLayer extends ScaleLayer {
 			return;
 		// The damage overlays are only ever switched on here. For example, life 45 of 100 gives
 		// 0.45, which shows damage 1 to 3.
-		float per = (float) (life / maxHealth);
+		float per = life / maxHealth;
 		if (per < 0.9)
 			m_damage1.setVisible(true);
 		if (per < 0.7)

@@ -190,7 +190,7 @@ public class UltiPlayView extends ScaleLayer{
     public void processGame(float dt)
     {
     	nCount ++;
-    	int nRand = (int)(GameUtil.rand()%3);
+    	int nRand = GameUtil.rand()%3;
     	if(nCount + nRand > 8)
     	{
     		appearEnemy();

@@ -562,10 +562,9 @@ public class EnemyObj extends GameObject{
                             // costs 3 × 2 × 2 = 12 life per blow. The other views always use a
                             // factor of 3, so the same enemy costs 18.
                             if( m_playViewType == kPlayViewTypeNor ){
-                                int nDifficult = g_GameUtils.m_nDifficulty;
                                 ( ( PlayLayer ) this.parent_ )
                                         .setLife( ( ( PlayLayer ) this.parent_ ).m_nLife -
-                                                m_nAttack * 2 * ( nDifficult + 1 ) );
+                                                m_nAttack * 2 * ( g_GameUtils.m_nDifficulty + 1 ) );
                             }
                             else{
                                 ( ( UltiPlayView ) this.parent_ )
@@ -790,10 +789,9 @@ public class EnemyObj extends GameObject{
                         if( m_nMoveCount >= m_animFrames.get( 10 ).size() ){
 
                             if( m_playViewType == kPlayViewTypeNor ){
-                                int nDifficult = g_GameUtils.m_nDifficulty;
                                 ( ( PlayLayer ) this.parent_ )
                                         .setLife( ( ( PlayLayer ) this.parent_ ).m_nLife -
-                                                m_nAttack * 2 * ( nDifficult + 1 ) );
+                                                m_nAttack * 2 * ( g_GameUtils.m_nDifficulty + 1 ) );
                             }
                             else{
                                 ( ( UltiPlayView ) this.parent_ )

@@ -32,7 +32,7 @@ public class Explosion extends SHSprite
 		// Three times the screen width scale, replacing the scale SHSprite set.
 		setScale( GameUtil.g_ScreenScaleWidth * 3);
 		
-		schedule("drawExplosion", (float)0.04);
+		schedule("drawExplosion", 0.04f);
 		
 		m_nCount = 0;
 		

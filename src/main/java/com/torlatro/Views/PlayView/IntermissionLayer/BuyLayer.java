@@ -68,7 +68,7 @@ public class BuyLayer extends ScaleLayer
 	{
 		CCSprite back = CCSprite.sprite("Images/Logo.png");
 		addCustChild(back);
-		back.setPosition(GameUtil.SHCCP((float)GameUtil.SCREEN_WIDTH/2, (float)GameUtil.SCREEN_HEIGHT/2)); 
+		back.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, GameUtil.SCREEN_HEIGHT/2)); 
 		
 		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0,0,0,128), GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);
@@ -137,7 +137,7 @@ public class BuyLayer extends ScaleLayer
 		// Stacks the items 75 apart, bottom up: item 4 sits at y 20 and item 0 at y 320, so item 0
 		// is at the top.
 		for(int i = 4; i >= 0; --i )
-			m_items[i].setPosition(GameUtil.SHCCP((float)0,(float) 20 +75*(4-i)));
+			m_items[i].setPosition(GameUtil.SHCCP(0, 20 +75*(4-i)));
 		
 		itemMainMenu	= BsButton.buttonWithImage("Images/MainMenu/main menu_nor.png", "Images/MainMenu/main menu_down.png",this,"mainMenu");
 		itemNextLevel	= BsButton.buttonWithImage("Images/MainMenu/next level_nor.png", "Images/MainMenu/next level_down.png",this,"nextLevel");
@@ -145,7 +145,7 @@ public class BuyLayer extends ScaleLayer
 		
 		CCMenu menu = CCMenu.menu(m_items[0],m_items[1], m_items[2], m_items[3], m_items[4]);
 		addChild(menu);
-		menu.setPosition(GameUtil.SHCCP((float)512,(float)310));
+		menu.setPosition(GameUtil.SHCCP(512,310));
 		
 		addCustChild(itemMainMenu);
 		addCustChild(itemNextLevel);

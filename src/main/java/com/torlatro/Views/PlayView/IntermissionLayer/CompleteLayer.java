@@ -32,7 +32,7 @@ public class CompleteLayer extends ScaleLayer
 	{
 		CCSprite back = CCSprite.sprite("Images/Logo.png");
 		addCustChild(back);
-		back.setPosition(GameUtil.SHCCP((float)GameUtil.SCREEN_WIDTH/2, (float)GameUtil.SCREEN_HEIGHT/2)); 
+		back.setPosition(GameUtil.SHCCP(GameUtil.SCREEN_WIDTH/2, GameUtil.SCREEN_HEIGHT/2)); 
 		
 		CCColorLayer curtain = CCColorLayer.node(ccColor4B.ccc4(0,0,0,128), GameUtil.iDevPixelX(GameUtil.SCREEN_WIDTH), GameUtil.iDevPixelY(GameUtil.SCREEN_HEIGHT));
 		addCustChild(curtain);

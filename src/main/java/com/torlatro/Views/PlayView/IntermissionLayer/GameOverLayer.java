@@ -69,7 +69,7 @@ public class GameOverLayer extends ScaleLayer
 		label2.setScale(scale * 24);
 		
 		// difficulty
-		String difficulty = new String();
+		String difficulty = "";
 		
 		// Values outside 0 to 2 match no case, and the label keeps the initial empty string.
 		switch(g_GameUtils.m_nDifficulty) {

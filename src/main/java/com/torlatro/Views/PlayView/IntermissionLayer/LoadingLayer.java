@@ -69,7 +69,7 @@ public class LoadingLayer extends ScaleLayer
 		
 		float fontLabelSize = 48.0f * GameUtil.MAINFONTSCALE;
 		
-		String strDifficulty = new String();
+		String strDifficulty = "";
 		m_nDifficulty = iDifficulty;
 		CGPoint ptLabel = GameUtil.SHCCP(512, 480);
 		switch(iDifficulty) {
@@ -166,7 +166,7 @@ public class LoadingLayer extends ScaleLayer
 		}
 		// The loading label and the Play button share one position; the button stays hidden until
 		// loading() swaps them.
-		m_labelLoading = CCLabelBMFont.labelWithString(String.format("Loading..."), "MarkerFelt.fnt");
+		m_labelLoading = CCLabelBMFont.labelWithString("Loading...", "MarkerFelt.fnt");
 		addCustChild(m_labelLoading);
 		m_labelLoading.setColor(ccColor3B.ccc3(240, 240, 230));
 		m_labelLoading.setPosition(GameUtil.SHCCP(768, 80));

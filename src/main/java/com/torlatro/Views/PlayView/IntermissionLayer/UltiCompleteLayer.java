@@ -42,7 +42,7 @@ public class UltiCompleteLayer extends ScaleLayer
 		label2.setPosition(GameUtil.SHCCP(512, 710));
 		label2.setScale(34.0f*fontSizeScale);
 		
-		String strResult=new String();
+		String strResult="";
 		// Only type 3 reports a kill count. Every other type shows the result as a highest point.
 		if(difType==GameUtil.kDifficultyTimeAttack)
 		{
