@@ -46,8 +46,8 @@ public class PlayLayer extends ScaleLayer {
 	GameUtil g_GameUtils = GameUtil.shareGameUtil();
 	// Friends
 	FriendObj[] m_friendArrow = new FriendObj[4];
-	int nCount1;
-	private int nCount2;
+	int m_nSpawnsSinceSiege;
+	private int m_nTicksSinceSpawn;
 	long prevTouchBeganTime = -1;
 	FriendObj m_friendRepair;
 	FriendObj m_friendWizard;
@@ -277,10 +277,10 @@ public class PlayLayer extends ScaleLayer {
 			m_friendWizard = new FriendObj(FriendObj.kFriendTypeWizardMan, g_GameUtils.m_nWizardmanCount);
 			addChild(m_friendWizard, 9);
 			// The wizard is never scaled up above 1, even on screens wider than the base.
-			float scle
+			float scale
 			= GameUtil.g_ScreenScaleWidth>1
 					? 1 : GameUtil.g_ScreenScaleWidth;
-					m_friendWizard.setScale(scle);
+					m_friendWizard.setScale(scale);
 			m_friendWizard.setPosition(GameUtil.SHCCP(310, 450));
 
 			m_buildingMagic = CCSprite
@@ -394,12 +394,13 @@ public class PlayLayer extends ScaleLayer {
 			int type = GameUtil.rand() % (possibleType + 1);
 
 			if (possibleType >= 5) {
-				// nCount1 counts spawn attempts since the last forced siege. Type 5 is forced once
-				// rand() % 2 + nCount1 > 4, which means on the 4th or 5th attempt.
-				nCount1++;
-				if (GameUtil.rand() % 2 + nCount1 > 4) {
+				// m_nSpawnsSinceSiege counts spawn attempts since the last forced siege. Type 5 is
+				// forced once rand() % 2 + m_nSpawnsSinceSiege > 4, which means on the 4th or 5th
+				// attempt.
+				m_nSpawnsSinceSiege++;
+				if (GameUtil.rand() % 2 + m_nSpawnsSinceSiege > 4) {
 					type = EnemyObj.kEnemyTypeSiege;
-					nCount1 = 0;
+					m_nSpawnsSinceSiege = 0;
 				}
 			}
 			// A new type-5 enemy is refused while the previous one is alive (state not 9) and
@@ -452,7 +453,7 @@ public class PlayLayer extends ScaleLayer {
 	public void processGame(float dt) {
 
 		m_nTick++;
-		nCount2++;
+		m_nTicksSinceSpawn++;
 		int nAppear = 0;
 
 		switch (g_GameUtils.m_nDifficulty) {
@@ -469,13 +470,13 @@ public class PlayLayer extends ScaleLayer {
 			nAppear = 20;
 		}
 		int ran = GameUtil.rand();
-		// nCount2 counts 0.05 s ticks since the last spawn attempt, so an attempt fires once
-		// nCount2 passes nAppear minus a random 0..nAppear/2-1. With difficulty 0 (nAppear 15,
+		// m_nTicksSinceSpawn counts 0.05 s ticks since the last spawn attempt, so an attempt fires
+		// once it passes nAppear minus a random 0..nAppear/2-1. With difficulty 0 (nAppear 15,
 		// modulus 7) that is every 9 to 16 ticks. nAppear must stay at 2 or more, because nAppear
 		// / 2 is used as a modulus.
-		if (ran % (nAppear / 2) + nCount2 > nAppear) {
+		if (ran % (nAppear / 2) + m_nTicksSinceSpawn > nAppear) {
 			appearEnemy();
-			nCount2 = 0;
+			m_nTicksSinceSpawn = 0;
 		}
 
 		// sun moving

@@ -32,7 +32,7 @@ public class UltiPlayView extends ScaleLayer{
 	public static final int			BOMB_NEED = 1;
 	public static final int			DEFENDER_NEED = 3;
 	public int			m_nType;
-	private int 		nCount;
+	private int 		m_nTicksSinceSpawn;
 	int 				m_nEnemyCnt;
 	public float 			m_nHighToss;
 	static CGPoint		s_pointPrev;
@@ -189,12 +189,12 @@ public class UltiPlayView extends ScaleLayer{
      */
     public void processGame(float dt)
     {
-    	nCount ++;
+    	m_nTicksSinceSpawn ++;
     	int nRand = GameUtil.rand()%3;
-    	if(nCount + nRand > 8)
+    	if(m_nTicksSinceSpawn + nRand > 8)
     	{
     		appearEnemy();
-    		nCount = 0;
+    		m_nTicksSinceSpawn = 0;
     	}
     }
     

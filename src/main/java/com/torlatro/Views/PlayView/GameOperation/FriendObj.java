@@ -25,8 +25,8 @@ public class FriendObj extends GameObject
 	public static final int kFriendTypeWizardMan = 4;
 	public static final int kFriendTypeCount = 5;
 	
-	int nnCount1 = 0;
-	int nnCount = 1;
+	int m_nWalkTick = 0;
+	int m_nRepairTick = 1;
 	
 	public FriendObj( int type, int nCount )
 	{
@@ -122,9 +122,9 @@ public class FriendObj extends GameObject
 			case kFriendTypeBomberMan:
 				// Defenders and bombers advance one looping frame and move 1.8 to the right every
 				// second call.
-				nnCount1 ++;
-				if (nnCount1 % 2 == 0) {
-					nnCount1 = 0;
+				m_nWalkTick ++;
+				if (m_nWalkTick % 2 == 0) {
+					m_nWalkTick = 0;
 					if (m_nMoveCount >= nAnimationCnt)
 						m_nMoveCount = 0;
 					
@@ -172,9 +172,9 @@ public class FriendObj extends GameObject
 				// Every second call the repair loop advances. Each wrap adds life by count: up to
 				// 5 men gives 25, up to 20 gives 50, up to 50 gives 250, up to 100 gives 500, and
 				// above 100 gives nothing.
-				nnCount ++;
-				if (nnCount % 2 == 0) {
-					nnCount=0;
+				m_nRepairTick ++;
+				if (m_nRepairTick % 2 == 0) {
+					m_nRepairTick=0;
 					if (m_nMoveCount>=nAnimationCnt) {
 						m_nMoveCount = 0;
 						

@@ -10,15 +10,15 @@ import org.cocos2d.types.CGSize;
 
 class SHParticleBlood extends CCQuadParticleSystem 
 {
-	public SHParticleBlood( int nHellfire )
+	public SHParticleBlood( int nBloodType )
 	{
-		// nHellfire indexes GameUtil.BloodNumber for the particle capacity. Values other than 1 or
+		// nBloodType indexes GameUtil.BloodNumber for the particle capacity. Values other than 1 or
 		// 2 give ptc 0, so the emission rate is 0 and nothing is emitted.
-		super( GameUtil.BloodNumber[nHellfire] );
+		super( GameUtil.BloodNumber[nBloodType] );
 		
 		int ptc = 0;
 
-		switch (nHellfire) {
+		switch (nBloodType) {
 		case GameUtil.kBloodTypeLow:
 			ptc = 20;
 			break;

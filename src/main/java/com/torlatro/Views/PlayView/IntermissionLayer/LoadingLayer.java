@@ -203,14 +203,14 @@ public class LoadingLayer extends ScaleLayer
 		m_labelLoading.setVisible(false);
 		m_btnPlay.setVisible(true);
 		
-		float scle = GameUtil.g_ScreenScaleWidth;
+		float scale = GameUtil.g_ScreenScaleWidth;
 		
-		CCFiniteTimeAction smaller = CCScaleTo.action(0.1f, 0.8f * scle);
-		CCFiniteTimeAction bigger = CCScaleTo.action(0.1f, 1.25f * scle);
+		CCFiniteTimeAction smaller = CCScaleTo.action(0.1f, 0.8f * scale);
+		CCFiniteTimeAction bigger = CCScaleTo.action(0.1f, 1.25f * scale);
 		
 		CCFiniteTimeAction repeat = CCRepeat.action(CCSequence.actions(bigger, smaller), 3);
 		
-		CCSequence acSeq = CCSequence.actions(CCScaleTo.action(0.3f, 2.5f * scle), repeat);
+		CCSequence acSeq = CCSequence.actions(CCScaleTo.action(0.3f, 2.5f * scale), repeat);
 		m_btnPlay.runAction(acSeq);
 		
 		// Without this, the button would be re-shown and the pulse restarted every 3 seconds.

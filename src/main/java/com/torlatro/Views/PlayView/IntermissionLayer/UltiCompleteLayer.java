@@ -65,10 +65,10 @@ public class UltiCompleteLayer extends ScaleLayer
 		g_GameUtils.playBackgroundMusic(R.raw.pre);
 	}
 	
-	public static CCScene scene(int m_nType,int result)
+	public static CCScene scene(int difType,int result)
 	{
 		CCScene scene = CCScene.node();
-		CCLayer layer = new UltiCompleteLayer(m_nType,result);
+		CCLayer layer = new UltiCompleteLayer(difType,result);
 		scene.addChild( layer );
 		return scene;
 	}
