@@ -22,11 +22,11 @@ class Bullet extends CCSprite {
     int m_speed;
     int m_nWeight;
     
-    public Bullet(int pType, int nType, GameObject pAHObj)
+    public Bullet(int pType, int nType, GameObject pParentObj)
     {
     	this.m_parentType = pType;
     	this.m_nType = nType;
-    	this.m_ParentObj = pAHObj;
+    	this.m_ParentObj = pParentObj;
     	switch (this.m_nType) {
 		case GameObject.kBulletTypeArrow:
 			{

@@ -524,7 +524,7 @@ public class EnemyObj extends GameObject{
             pt.y = m_nBaseHeight;
         super.setPosition(pt);
     }
-    public void animation(float dt2)
+    public void animation(float dt)
     {
         switch( m_nType ){
             case kEnemyTypeNoWeaponMan:

@@ -18,13 +18,13 @@ public class Explosion extends SHSprite
 	{
 		// The array is per instance, so this branch runs for every new explosion. The textures
 		// come from the shared cache.
-		if (s_animFrames[0] == null) {
+		if (m_animFrames[0] == null) {
 			for (int i = 0; i < 9; i++) {
 				CCTexture2D tex = CCTextureCache.sharedTextureCache().addImage(String.format("Images/PlayView/Exploding/Crash%02d.png", i+1));
-				s_animFrames[i] = CCSpriteFrame.frame(tex, CGRect.make(0, 0, tex.getContentSize().width,tex.getContentSize().height),CGPoint.zero());
+				m_animFrames[i] = CCSpriteFrame.frame(tex, CGRect.make(0, 0, tex.getContentSize().width,tex.getContentSize().height),CGPoint.zero());
 			}
 		}
-		setDisplayFrame(s_animFrames[0]);
+		setDisplayFrame(m_animFrames[0]);
 		setAnchorPoint( CGPoint.ccp(0.5f, 0.5f));
 		
 		setPosition(pt);
@@ -48,14 +48,14 @@ public class Explosion extends SHSprite
 			parent_.removeChild(this, true);
 			
 		} else {
-			setDisplayFrame(s_animFrames[m_nCount]);
+			setDisplayFrame(m_animFrames[m_nCount]);
 
 			setScale( GameUtil.g_ScreenScaleWidth * 3);
 			m_nCount ++;
 		}
 	}
 	
-	CCSpriteFrame[] s_animFrames = new CCSpriteFrame[9];
+	CCSpriteFrame[] m_animFrames = new CCSpriteFrame[9];
 	int m_nKind;
 	int m_nCount;
 }
