@@ -51,9 +51,9 @@ public class GameUtil {
 	
 	public static final int[] BloodNumber = new int[3];
 	static {
-		BloodNumber[0] = 0;
-		BloodNumber[1] = 20;
-		BloodNumber[2] = 40;
+		BloodNumber[kBloodTypeNone] = 0;
+		BloodNumber[kBloodTypeLow] = 20;
+		BloodNumber[kBloodTypeHigh] = 40;
 	}
 	
 	public static final int[] WizardNumber = new int[3];
@@ -123,7 +123,7 @@ public class GameUtil {
 	/**
 	 * Only m_nBloodType is read from and written to preferences; this field is not.
 	 */
-	public int m_BloodType = 1;
+	public int m_BloodType = kBloodTypeLow;
 	
 	/*
 	 * Sound Engine
@@ -158,7 +158,7 @@ public class GameUtil {
 		m_bSoundEffect = true;
 		m_bBackgroundMusic = true;
 		m_bShakeToDeploy = true;
-		m_nBloodType = 1;
+		m_nBloodType = kBloodTypeLow;
 		m_nSlotNumber = 0;
 		
 		// Resets the live game fields to a fresh game before any saved data is read.
@@ -167,7 +167,7 @@ public class GameUtil {
 		// loads one.
 		for(int i = 0; i < 3; i++) {
 			m_stGameInfo[i] = new stGameInfo();
-			m_stGameInfo[i].difficulty = 0;
+			m_stGameInfo[i].difficulty = kDifficultyEasy;
 			m_stGameInfo[i].money = 0;
 			m_stGameInfo[i].round = 0;
 			m_stGameInfo[i].maxHealth = 1000;
@@ -259,7 +259,7 @@ public class GameUtil {
 	}
 	
 	public void initGameInfo() {
-		m_nDifficulty = 0;
+		m_nDifficulty = kDifficultyEasy;
 		m_nMoney = 0;
 		m_nRound = 0;
 		m_nMaxHealth = 1000;
@@ -294,7 +294,7 @@ public class GameUtil {
 		m_bSoundEffect = settings.getBoolean("SoundEffect", true);
 		m_bBackgroundMusic = settings.getBoolean("Music", true);
 		m_bShakeToDeploy = settings.getBoolean("ShakeToDeploy", true);
-		m_nBloodType = settings.getInt("BloodType", 1);
+		m_nBloodType = settings.getInt("BloodType", kBloodTypeLow);
 		// A stored value outside 0..2 makes the loadFromSlot call below throw.
 		m_nSlotNumber = settings.getInt("SlotNumber", 0);
 		
@@ -303,7 +303,7 @@ public class GameUtil {
 			String str;
 			
 			str = String.format("Slot %d Difficulty", i);
-			m_stGameInfo[i].difficulty = settings.getInt(str, 0);
+			m_stGameInfo[i].difficulty = settings.getInt(str, kDifficultyEasy);
 			
 			str = String.format("Slot %d Money", i);
 			m_stGameInfo[i].money = settings.getInt(str, 0);
