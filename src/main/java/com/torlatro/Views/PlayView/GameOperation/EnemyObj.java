@@ -206,7 +206,7 @@ public class EnemyObj extends GameObject{
                 m_speedInitial = 1.0f * GameUtil.g_ScreenScaleWidth ;
 
                 // π points the velocity left, toward the wall.
-                m_aspect = (float)Math.PI ;
+                m_aspect = M_PI ;
                 m_nState = kEnemyStateTypeGo ;
                 break;
             case kEnemyTypeSwordMan:
@@ -245,7 +245,7 @@ public class EnemyObj extends GameObject{
                 m_nAttack = 3;
                 m_speedInitial = 0.85f * GameUtil.g_ScreenScaleWidth ;
 
-                m_aspect = (float)Math.PI ;
+                m_aspect = M_PI ;
                 m_nState = kEnemyStateTypeGo ;
                 break;
 
@@ -304,7 +304,7 @@ public class EnemyObj extends GameObject{
                 m_nAttack = 3.3f;
                 m_speedInitial = 0.6f * GameUtil.g_ScreenScaleWidth ;
 
-                m_aspect = (float)Math.PI ;
+                m_aspect = M_PI ;
                 m_nState = kEnemyStateTypeGo ;
                 break;
 
@@ -344,7 +344,7 @@ public class EnemyObj extends GameObject{
                 m_nAttack = 4;
                 m_speedInitial = 0.7f * GameUtil.g_ScreenScaleWidth;
 
-                m_aspect = (float)Math.PI;
+                m_aspect = M_PI;
                 m_nState = kEnemyStateTypeGo;
                 break;
 
@@ -418,7 +418,7 @@ public class EnemyObj extends GameObject{
                 m_nAttack = 9;
                 m_speedInitial = 3.2f * GameUtil.g_ScreenScaleWidth ;
 
-                m_aspect = (float)Math.PI ;
+                m_aspect = M_PI ;
                 m_nState = kEnemyStateTypeGo ;
                 break;
 
@@ -459,7 +459,7 @@ public class EnemyObj extends GameObject{
                 m_nAttack = 10;
                 m_speedInitial = 0.3f * GameUtil.g_ScreenScaleWidth;
 
-                m_aspect = (float)Math.PI;
+                m_aspect = M_PI;
                 m_nState = kEnemyStateTypeGo;
                 break;
 
@@ -549,7 +549,7 @@ public class EnemyObj extends GameObject{
                         // 1.
                         m_speed = m_speedInitial * ( 1 + (g_GameUtils.m_nDifficulty+1) * GameUtil.SHRealWidth(2.0f) );
 
-                        m_aspect = (float)Math.PI ;
+                        m_aspect = M_PI ;
                     }
                     break;
                     case kEnemyStateTypeAttack:
@@ -584,7 +584,7 @@ public class EnemyObj extends GameObject{
                         this.setDisplayFrame(frame);
                         m_nMoveCount++;
 
-                        m_aspect = (float)Math.PI;
+                        m_aspect = M_PI;
                         m_speed = 0 ;
 
                         break;
@@ -782,7 +782,7 @@ public class EnemyObj extends GameObject{
                         // difficulty 0 the horse man runs at exactly m_speedInitial.
                         m_speed = m_speedInitial * ( 1 + g_GameUtils.m_nDifficulty * GameUtil.SHRealWidth(0.7f) );
 
-                        m_aspect = (float)Math.PI ;
+                        m_aspect = M_PI ;
                     }
                     break;
                     case kEnemyStateTypeAttack:
@@ -813,7 +813,7 @@ public class EnemyObj extends GameObject{
                         this.setDisplayFrame(frame);
                         m_nMoveCount++;
 
-                        m_aspect = (float)Math.PI;
+                        m_aspect = M_PI;
                     }
                     break;
 
@@ -843,7 +843,7 @@ public class EnemyObj extends GameObject{
 
                         m_speed = 0 ;
 
-                        m_aspect = (float)Math.PI ;
+                        m_aspect = M_PI ;
                     }
                     return;
                     case kEnemyStateTypeExplosion:
@@ -962,7 +962,7 @@ public class EnemyObj extends GameObject{
         // its ground line.
         if( pos.x <= GameUtil.WALL_BORDER( this.getPosition().y + this.getContentSize().width * this.getScaleX() / 2 ) 	+ fOffsetX){
             pos = CGPoint.ccp( GameUtil.WALL_BORDER( this.getPosition().y + this.getContentSize().width * this.getScaleX() / 2 ) + fOffsetX, this.getPosition().y );
-            m_aspect = (float)( - M_PI_2 );
+            m_aspect = - M_PI_2;
             if( this.getPosition().y <= m_nBaseHeight  )
                 this.setState(kEnemyStateTypeAttack);
         }
@@ -972,7 +972,7 @@ public class EnemyObj extends GameObject{
         if( this.getPosition().x > GameUtil.g_ScreenWidth && m_nState == kEnemyStateTypeFalling ){
             pos = CGPoint.ccp( GameUtil.g_ScreenWidth, this.getPosition().y );
             m_speed = (float)( m_speed * Math.cos(m_aspect) );
-            m_aspect = (float)( - M_PI_2);
+            m_aspect = - M_PI_2;
         }
 
         this.setPosition(pos);
